@@ -1,0 +1,54 @@
+package app.storage;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.os.Build;
+import android.os.Environment;
+
+import java.io.File;
+
+public abstract class StorageUtil
+{
+	/**
+	 * Returns a path that always ends in "/". From API 29 it is the app's external files dir.
+	 * Before that it is shared external storage when mounted, otherwise the internal files dir.
+	 */
+	public static String getStorageRoot(Context context)
+	{
+		if (Build.VERSION.SDK_INT >= 29)
+		{
+			StringBuilder appFilesBuilder = new StringBuilder();
+
+			// getExternalFilesDir returns null when storage is unavailable, and this line would
+			// then throw.
+			appFilesBuilder.append(context.getExternalFilesDir((String) null).getAbsolutePath());
+
+			appFilesBuilder.append("/");
+
+			return appFilesBuilder.toString();
+		}
+		if (Environment.getExternalStorageState().equals("mounted"))
+		{
+			StringBuilder externalBuilder = new StringBuilder();
+
+			externalBuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
+
+			externalBuilder.append("/");
+
+			return externalBuilder.toString();
+		}
+		StringBuilder builder = new StringBuilder();
+
+		builder.append(context.getFilesDir().getAbsolutePath());
+
+		builder.append("/");
+
+		return builder.toString();
+	}
+
+	public static void scanFile(Context context, String path)
+	{
+		MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]
+		{ path }, null, null);
+	}
+}

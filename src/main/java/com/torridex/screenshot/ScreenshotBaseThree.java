@@ -1,0 +1,7 @@
+package com.torridex.screenshot;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class ScreenshotBaseThree {
+}
