@@ -42,6 +42,16 @@ public static String getDcimScreenshotDir()
 	return m_DCIMscreenshotDir;
 }
 
+public static String getSamsungHint()
+{
+	return "On a Samsung device, press Power and Volume Down together, or swipe the side of your hand across the screen, to take a screenshot.";
+}
+
+public static String getDefaultHint()
+{
+	return "Press Power and Volume Down together to take a screenshot.";
+}
+
 public static void setScreenshotDir(String dir)
 {
 	// The value is static, so it changes the directory for all callers.
