@@ -243,6 +243,15 @@ public class ConfirmDialog extends Dialog {
 		}
 
 		/**
+		 * Highlight index 1 selects this button.
+		 */
+		public ConfirmDialogBuilder setNegativeButton(int negativeText, DialogInterface.OnClickListener listener) {
+			this.negativeText = (String) context.getText(negativeText);
+			this.negativeListener = listener;
+			return this;
+		}
+
+		/**
 		 * Highlight index 2 selects this button.
 		 */
 		public ConfirmDialogBuilder setNeutralButton(int neutralText, DialogInterface.OnClickListener listener) {

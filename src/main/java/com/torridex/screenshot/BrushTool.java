@@ -60,12 +60,12 @@ public class BrushTool implements ColorPickerDialog.ColorChangeListener {
 	}
 
 	@Override
-	public void setColor(int color) {
+	public void onColorChanged(int color) {
 		paint.setColor(color);
 	}
 
 	@Override
-	public void setStrokeWidth(int width) {
+	public void onAmountConfirmed(int width) {
 		paint.setStrokeWidth(width);
 	}
 

@@ -26,7 +26,7 @@ private int             mValue = 6;
 
 public interface ColorChangeListener
 {
-void onAmountChanged(int amount);
+void onColorChanged(int color);
 void onAmountConfirmed(int amount);
 }
 

@@ -36,7 +36,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
-import com.torridex.screenshot.AppDialog;
+import app.dialog.ConfirmDialog;
 
 public class MainActivity extends Activity implements View.OnClickListener {
     private RelativeLayout emptyLayout = null;
@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private ConsentInformation consentInformation;
 	
 	private void requestConsent() {
-		LogUtil.log("checkGdprStatus");
+		DebugLog.log("checkGdprStatus");
 		ConsentRequestParameters params = new ConsentRequestParameters.Builder()
 				.setTagForUnderAgeOfConsent(false)
 				.build();
@@ -113,7 +113,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void onConsentResult(FormError error) {
 		// Consent has been gathered.
 		if (consentInformation.canRequestAds()) {
-			LogUtil.log("Gdpr check ok!");
+			DebugLog.log("Gdpr check ok!");
 			loadAds();
 		}
 	}
@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void loadAds() {
 		try {
-			LogUtil.log("123456-loadAdmob");
+			DebugLog.log("123456-loadAdmob");
 			adView = findViewById(R.id.banner);
 			adView.setVisibility(View.VISIBLE);
 			AdRequest adRequest = new AdRequest.Builder().build();
@@ -308,10 +308,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		// Capture starts only after the user confirms the prompt.
 		case R.id.start_button: {
-			AppDialog.Builder builder = new AppDialog.Builder(this);
+			ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(this);
 			int msgId = R.string.first_prompt;
 			builder.setMessage(msgId);
-			builder.setButtonMode(2);
+			builder.setHighlightedButton(2);
 			builder.setPositiveButton(R.string.yes_button, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {

@@ -63,7 +63,7 @@ public class MosaicTool {
 				final int blockColumnRight = (x + 1) * blockSize;
 				Rect blockArea = new Rect(blockColumnLeft, blockRowTop, blockColumnRight, blockRowBottom);
 				// Clones are passed so the intersection test cannot alter the caller's points.
-				if (GeometryUtil.intersects(start.clone(), end.clone(), blockArea)) {
+				if (GeometryUtil.lineIntersectsRect(start.clone(), end.clone(), blockArea)) {
 					final int top = blockRowTop;
 					final int left = blockColumnLeft;
 					// The last row and column of blocks can hang past the bitmap edge, so writes
@@ -222,13 +222,13 @@ public class MosaicTool {
 		}
 
 		// Averaging runs on a background task, and any failure there is only printed.
-		new MosaicTask().execute();
+		new MosaicTask().start();
 	}
 
-	private class MosaicTask extends TaskUtil.AsyncTaskBase {
+	private class MosaicTask extends Tasks.AsyncTaskBase {
 
 		@Override
-		protected void doInBackground() {
+		protected void work() {
 			try {
 				initMosaic(getBitmap(MosaicTool.this));
 			} catch (Exception e) {
@@ -237,13 +237,13 @@ public class MosaicTool {
 		}
 
 		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
+		protected void onStart() {
+			super.onStart();
 		}
 
 		@Override
-		protected void onPostExecute() {
-			super.onPostExecute();
+		protected void onFinish() {
+			super.onFinish();
 		}
 	}
 

@@ -48,7 +48,7 @@ public class ScreenshotObserver {
 			return;
 		}
 
-		screenshotDirectory	= StorageDirs.getScreenshotDirectory();
+		screenshotDirectory	= MediaHelper.getScreenshotDir();
 		Uri photoUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		observer = new ContentObserver(new Handler()) {
 			@Override

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.dialog.ConfirmDialog;
+
 /**
  * Settings screen: shows a brand-specific hint, links to browsing, sharing, rating, contact and
  * about dialogs, and holds the auto-shot toggle, which stays hidden.
@@ -53,7 +55,7 @@ public class SettingsActivity extends Activity {
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) // Hide the browse button on Android 10 or later
         	browseButton.setVisibility(View.GONE);
         
-		boolean bOn = ScreenshotPreferences.isAutoShotOn(this);
+		boolean bOn = ScreenshotPreferences.isCaptureEnabled(this);
         autoShotToggle = (ImageView)findViewById(R.id.toggle_auto_shot);
         // The image shows the current preference at creation; the click handler keeps it in step
         // after each toggle.
@@ -62,8 +64,8 @@ public class SettingsActivity extends Activity {
 			public void onClick(View v) {
         		// The preference is re-read on every click instead of cached, so the stored value
         		// is the only source of truth for the flip.
-        		boolean on = ScreenshotPreferences.isAutoShotOn(SettingsActivity.this);
-        		ScreenshotPreferences.setAutoShotOn(SettingsActivity.this, !on);
+        		boolean on = ScreenshotPreferences.isCaptureEnabled(SettingsActivity.this);
+        		ScreenshotPreferences.setCaptureEnabled(SettingsActivity.this, !on);
                 autoShotToggle.setImageResource(!on ? R.drawable.btn_background_unsave : R.drawable.btn_savebackdrop);
             	// Only switching on starts the service; switching off just stores the flag and
             	// sends no COMMAND_OFF.
@@ -132,11 +134,11 @@ public class SettingsActivity extends Activity {
     protected Dialog onCreateDialog(int id) {
         switch (id) {
         case 1:
-            return new DialogFactory.AppDialog.Builder(this)
+            return new ConfirmDialog.ConfirmDialogBuilder(this)
                     .setMessage(R.string.rate_dialog_msg)
-                    .setButtonStyle(2)
-                    .setCloseButton(R.string.rate_dialog_button_exit, null)
-                    .setActionButton(R.string.rate_dialog_button_ok, new DialogInterface.OnClickListener() {
+                    .setHighlightedButton(2)
+                    .setPositiveButton(R.string.rate_dialog_button_exit, null)
+                    .setNeutralButton(R.string.rate_dialog_button_ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Starting the store view can fail when no app handles market
                                     // links; the exception is swallowed so the dialog just closes.
@@ -148,11 +150,11 @@ public class SettingsActivity extends Activity {
                                 }
                             }).create();
         case 2:
-        	return new DialogFactory.AppDialog.Builder(this)
+        	return new ConfirmDialog.ConfirmDialogBuilder(this)
             .setMessage(R.string.contact_dialog_msg)
-            .setButtonStyle(2)
-            .setCloseButton(R.string.rate_dialog_button_exit, null)
-            .setActionButton(R.string.contact_dialog_button_ok, new DialogInterface.OnClickListener() {
+            .setHighlightedButton(2)
+            .setPositiveButton(R.string.rate_dialog_button_exit, null)
+            .setNeutralButton(R.string.contact_dialog_button_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Same guard for devices with no mail app to handle the mailto link.
                             try{
@@ -168,10 +170,10 @@ public class SettingsActivity extends Activity {
             String msg = String.format(getString(R.string.aboutapp_dialog_msg), 
             		getString(R.string.app_name), "1.6.53",
             		"feedback@app.example");
-        	return new DialogFactory.AppDialog.Builder(this)
-            .setMessageText(msg)
-            .setButtonStyle(0)
-            .setCloseButton(R.string.aboutapp_dialog_ok, null)
+        	return new ConfirmDialog.ConfirmDialogBuilder(this)
+            .setMessage(msg)
+            .setHighlightedButton(0)
+            .setPositiveButton(R.string.aboutapp_dialog_ok, null)
             .create();
         }
         // Unknown ids return null, which the platform treats as no dialog to show.

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.FileObserver;
 import android.os.Handler;
@@ -67,7 +68,7 @@ public class ShotService extends Service implements ScreenshotObserver.Screensho
 		
 		// With no storage path set, neither folder is created or watched, and the foreground
 		// notification is not started here.
-		picturesDir = MediaHelper.storagePath;
+		picturesDir = MediaHelper.EXTERNAL_ROOT;
 		if(picturesDir != null && picturesDir.length() > 0){
 			if(!picturesDir.endsWith("/"))
 				picturesDir += "/";
@@ -92,7 +93,7 @@ public class ShotService extends Service implements ScreenshotObserver.Screensho
 		}
 		
 		// Screenshot folder
-		dcimDir = MediaHelper.storagePath;
+		dcimDir = MediaHelper.EXTERNAL_ROOT;
 		if(dcimDir != null && dcimDir.length() > 0){
 			if(!dcimDir.endsWith("/"))
 				dcimDir += "/";
@@ -232,13 +233,14 @@ public class ShotService extends Service implements ScreenshotObserver.Screensho
 		public void run(){
         	// Checked at run time, so turning notifications off after a screenshot still stops the
         	// viewer opening.
-        	if(!ScreenshotPreferences.isNotifyEnabled(getApplicationContext()))
+        	if(!ScreenshotPreferences.isNotificationEnabled(getApplicationContext()))
         		return;
         	
             Intent intent= new Intent(ShotService.this, ShotShowActivity.class);
             // NEW_TASK is required to start an activity from a service context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("file_path_from_service", pendingFilePath);
+            intent.putExtra("image_uri", Uri.fromFile(new File(pendingFilePath)).toString());
             startActivity(intent);
 		}
 	};
@@ -334,7 +336,7 @@ public class ShotService extends Service implements ScreenshotObserver.Screensho
     }
     
     public void showNewScreenshotNotification(){
-    	if(!ScreenshotPreferences.isNotifyEnabled(getApplicationContext()))
+    	if(!ScreenshotPreferences.isNotificationEnabled(getApplicationContext()))
     		return;
     	
     	// The standing notification is replaced; both use id 2, so the new-screenshot notice takes

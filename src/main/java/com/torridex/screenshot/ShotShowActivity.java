@@ -30,6 +30,10 @@ import android.widget.Toast;
 
 import com.yanzhenjie.permission.AndPermission;
 
+import app.dialog.ConfirmDialog;
+import app.dialog.ProgressDialog;
+import app.storage.StorageUtil;
+
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -40,8 +44,8 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ShotShowActivity extends Activity implements ColorPickerButtonView.ColorListener,
-	ScaleButton.RotationListener, EditView.MoveListener, OnClickListener
+public class ShotShowActivity extends Activity implements TextColorPickerView.ColorListener,
+	ScaleButton.LayoutListener, EditView.MoveListener, OnClickListener
 {
 	public static boolean saving = false;
 	public String serviceFilePath = "";
@@ -62,11 +66,11 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 	private ScaleButton scaleButton = null;
 	private TextView pathTextView = null;
 
-	private ColorPickerButtonView colorPickerButton = null;
+	private TextColorPickerView colorPickerButton = null;
 
 	private double halfDiagonal = 1d;
 	private boolean fromService = true;
-	private DialogFactory.ProgressDialog progressDialog = null;
+	private ProgressDialog progressDialog = null;
 	private String resultPath = " ";
 	private boolean shareAfterSave = false;
 	private boolean edited = false;
@@ -261,7 +265,7 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 			// saving is static, so it is set while the task runs and cleared only on the normal
 			// path of onFinish.
 			saving = true;
-			progressDialog = new DialogFactory.ProgressDialog(ShotShowActivity.this);
+			progressDialog = new ProgressDialog(ShotShowActivity.this);
 			progressDialog.setMessage(" ");
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
@@ -316,7 +320,7 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 
 	private void drawTextPath()
 	{
-		TextOverlay to = new TextOverlay();
+		TextAnnotation to = new TextAnnotation();
 		to.text = textEditView.getText().toString();
 		to.paint.setTextSize(textEditView.getTextSize() * textScale);
 		to.paint.setColor(textColor);
@@ -482,10 +486,10 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 				if (serviceFilePath != null && serviceFilePath.length() > 0)
 				{
 					copyFile(serviceFilePath, filePath, false);
-					Utils.StorageUtil.scanFile(this, serviceFilePath);
+					StorageUtil.scanFile(this, serviceFilePath);
 				}
 
-				Utils.StorageUtil.scanFile(this, filePath);
+				StorageUtil.scanFile(this, filePath);
 			}
 			return filePath;
 		}
@@ -497,7 +501,7 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 	}
 
 	@Override
-	public void onRotateAndScale()
+	public void onLayoutFinished()
 	{
 		// halfDiagonal is half the edit view's diagonal, the distance from its center to a corner
 		// at scale 1.
@@ -626,7 +630,7 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 			try
 			{
 				String fileName = originFile.getName();
-				String folderPath = StorageDirs.getSaveFolder();
+				String folderPath = MediaHelper.getAllScreenshotsDir();
 				if (folderPath == null || folderPath.length() == 0)
 				{
 					return;
@@ -640,7 +644,7 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 			} catch (Throwable e)
 			{
 				e.printStackTrace();
-				LogUtil.log("load bitmap error!" + e.getCause());
+				DebugLog.log("load bitmap error!" + e.getCause());
 				return;
 			}
 			try
@@ -651,12 +655,12 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 				shotView.loadBitmap(bitmap, this.getApplicationContext());
 				if (bitmap == null)
 				{
-					LogUtil.log("decode bitmap error!");
+					DebugLog.log("decode bitmap error!");
 				}
 			} catch (Throwable e)
 			{
 				e.printStackTrace();
-				LogUtil.log("load bitmap error!" + e.getCause());
+				DebugLog.log("load bitmap error!" + e.getCause());
 				return;
 			}
 		}
@@ -674,7 +678,7 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 			} catch (Throwable e)
 			{
 				e.printStackTrace();
-				LogUtil.log("load bitmap error2!" + e.getCause());
+				DebugLog.log("load bitmap error2!" + e.getCause());
 				return;
 			}
 			try
@@ -683,12 +687,12 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 				shotView.loadBitmap(bitmap, this.getApplicationContext());
 				if (bitmap == null)
 				{
-					LogUtil.log("decode bitmap error!");
+					DebugLog.log("decode bitmap error!");
 				}
 			} catch (Throwable e)
 			{
 				e.printStackTrace();
-				LogUtil.log("load bitmap error2!" + e.getCause());
+				DebugLog.log("load bitmap error2!" + e.getCause());
 				return;
 			}
 		}
@@ -703,9 +707,9 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 			shotView.loadBitmap(bitmap, this.getApplicationContext());
 			if (bitmap == null)
 			{
-				LogUtil.log("api 29 decode bitmap error!");
+				DebugLog.log("api 29 decode bitmap error!");
 			}
-			String folderPath = Utils.StorageUtil.getRootPath(this) + "MHM_SCRSHOTS/";
+			String folderPath = StorageUtil.getStorageRoot(this) + "MHM_SCRSHOTS/";
 			File folder = new File(folderPath);
 			if (!folder.exists())
 			{
@@ -715,7 +719,7 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 		} catch (Throwable e)
 		{
 			e.printStackTrace();
-			LogUtil.log("api 29 load bitmap error2!" + e.getCause());
+			DebugLog.log("api 29 load bitmap error2!" + e.getCause());
 			return;
 		}
 	}
@@ -785,8 +789,8 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 			// until the text is confirmed.
 			return;// no invalidate
 		case R.id.delete_button:
-			new DialogFactory.AppDialog.Builder(this).setMessage(
-					R.string.delete_confirm).setIcon(0).setNegativeButton(R.string.cancel, null).setPositiveButton(
+			new ConfirmDialog.ConfirmDialogBuilder(this).setMessage(
+					R.string.delete_confirm).setNegativeButton(R.string.cancel, null).setPositiveButton(
 							R.string.yes, new DialogInterface.OnClickListener()
 							{
 								@Override
@@ -813,9 +817,10 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 			return;
 		case R.id.share_button:
 			shareAfterSave = true;
-			// An unedited image is shared straight from filePath with no save. An edited one is
-			// saved first and then shared in onFinish.
-			if (!edited)
+			// Below API 29 an unedited image is shared straight from filePath with no save. An edited
+			// one, and from API 29 any one (filePath is only where the save writes), is saved first
+			// and then shared in onFinish.
+			if (!edited && android.os.Build.VERSION.SDK_INT < 29)
 			{
 				shareImage();
 				return;
@@ -870,7 +875,7 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 		deleteButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 
-		colorPickerButton = (ColorPickerButtonView) findViewById(R.id.colorPickerButton);
+		colorPickerButton = (TextColorPickerView) findViewById(R.id.colorPickerButton);
 		colorPickerButton.setColorListener(this);
 		
 		application = (MyApplication) this.getApplication();
@@ -893,7 +898,7 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 			instance.finish();
 		}
 		instance = this;
-		scaleButton.setRotationListener(this);
+		scaleButton.setLayoutListener(this);
 		textEditView.setMoveListener(this);
 	}
 
@@ -939,7 +944,7 @@ public class ShotShowActivity extends Activity implements ColorPickerButtonView.
 		int t = scaleButton.getTop() + y;
 		// Moving the text drags the scale button by the same delta so it stays on the text's
 		// corner.
-		scaleButton.updateBounds(t, b, l, r);
+		scaleButton.setBounds(t, b, l, r);
 		scaleButton.layout(l, t, r, b);
 	}
 

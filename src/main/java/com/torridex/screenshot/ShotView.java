@@ -49,7 +49,7 @@ public class ShotView extends View {
 	
 	public void applyEffect(){
 		if(effectLayer != null)
-			effectLayer.apply();
+			effectLayer.showColorDialog();
 	}
 	
 	public void recycleBitmaps(){
@@ -149,8 +149,8 @@ public class ShotView extends View {
 			
 			// Each refit resets the crop to the whole image.
 			cropRect.set(imageRect);
-			cropOverlay.setBounds(imageRect.left, imageRect.top, imageRect.right, imageRect.bottom);
-			cropOverlay.setImageRect(imageRect);
+			cropOverlay.setCropRect(imageRect.left, imageRect.top, imageRect.right, imageRect.bottom);
+			cropOverlay.setImageBounds(imageRect);
 		}
 	}
 	
@@ -160,7 +160,7 @@ public class ShotView extends View {
 	
 	public RectF getClipRect(){
 		if(cropOverlay != null)
-			return cropOverlay.getCropRect();
+			return cropOverlay.getNormalizedCrop();
 		else
 			return new RectF(imageRect.left, imageRect.top, imageRect.right, imageRect.bottom);
 	}
@@ -200,7 +200,7 @@ public class ShotView extends View {
 	        if(effectLayer != null)
 	        	effectLayer.draw(canvas, imageRect);
 	        if(cropOverlay != null)
-	        	cropOverlay.draw(canvas, editMode);
+	        	cropOverlay.drawOverlay(canvas, editMode);
 	        for(int i = 0; i < textItems.size(); ++i){
 	    		TextAnnotation anno = (TextAnnotation)textItems.get(i);
 	    		// Text is drawn into the bitmap itself on every draw, not onto the screen canvas.
@@ -221,18 +221,18 @@ public class ShotView extends View {
 		
         int toolIndex = editMode;
         if(toolIndex == 1 && cropOverlay != null){
-        	cropOverlay.handleTouch(ev);
+        	cropOverlay.onTouchEvent(ev);
 			invalidate();
         }else if(toolIndex == 2){
             // Mosaic and brush input counts only inside the image, and the tools get the image
             // offset to map view coordinates into bitmap coordinates.
             if(shapeLayer != null && imageRect.contains((int) ev.getX(), (int) ev.getY())){
-	            shapeLayer.handleTouch(ev, offsetX, offsetY);
+	            shapeLayer.onTouchEvent(ev, offsetX, offsetY);
 	            invalidate();
             }
         }else if(toolIndex == 3){
             if(effectLayer != null && imageRect.contains((int) ev.getX(), (int) ev.getY())){
-	            effectLayer.handleTouch(ev, offsetX, offsetY);
+	            effectLayer.onTouchEvent(ev, offsetX, offsetY);
 	            invalidate();
             }
         }

@@ -29,6 +29,15 @@ public class TextColorPickerView extends View {
 	private int g_current_color = 0xFFFF0000;
 	private Bitmap g_cursor_image = null;
 	private Rect g_cursor_rect = null;
+	private ColorListener colorListener = null;
+
+	public interface ColorListener {
+		void onColorChanged(int color);
+	}
+
+	public void setColorListener(ColorListener listener) {
+		colorListener = listener;
+	}
 	
 	private int lerpChannel(final int a, final int b, final float ratio) {
 		return a + Math.round(ratio * (b - a));
@@ -145,6 +154,7 @@ public class TextColorPickerView extends View {
 				// On release the colour committed is the swatch's last colour, not a value
 				// recomputed from the release point.
 				g_current_color = g_indicator_paint.getColor();
+				colorListener.onColorChanged(g_current_color);
 				invalidate();
 				return true;
 			default:
