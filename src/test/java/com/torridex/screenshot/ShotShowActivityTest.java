@@ -69,8 +69,11 @@ public class ShotShowActivityTest {
 
     /** Runs the save, as the save button does, and waits for its last step. */
     private void saveAndWait() throws InterruptedException {
-        click(R.id.rate_button);
+        activity.findViewById(R.id.rate_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof app.dialog.ProgressDialog && progress.isShowing());
         waitFor(() -> !ShotShowActivity.saving);
+        assertFalse(progress.isShowing());
     }
 
     /** A drag over the picture, in the bitmap's own coordinates. */
