@@ -58,6 +58,7 @@ public class ShotShowActivityTest {
         Intent intent = new Intent().putExtra("image_uri", Uri.fromFile(shot).toString());
         activity = Robolectric.buildActivity(ShotShowActivity.class, intent).setup().visible().get();
         shotView = activity.findViewById(R.id.shot_view);
+        shadowOf(Looper.getMainLooper()).idle();
         draw(shotView);
         TestSupport.finishBackgroundTask(); // the mosaic's block colours
     }
