@@ -1,8 +1,10 @@
 // Stand-in for AndPermission (com.yanzhenjie.permission), which no registry here serves: only the
-// members this app calls, answered from the platform's own permission state.
+// members this app calls, answered from the platform's own permission state; a request that is not
+// granted yet is asked of the platform through a headless fragment.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,6 +14,7 @@ import android.provider.Settings;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -97,10 +100,49 @@ public final class AndPermission {
             return this;
         }
 
+        /** Grants at once what is already granted; else asks the platform and answers when the user has. */
         public void start() {
-            Action<List<String>> action = hasPermissions(activity, permissions) ? granted : denied;
+            if (hasPermissions(activity, permissions)) {
+                answer(granted, Arrays.asList(permissions));
+                return;
+            }
+            PermissionFragment fragment = new PermissionFragment();
+            fragment.request = this;
+            activity.getFragmentManager().beginTransaction().add(fragment, null).commitNow();
+            fragment.requestPermissions(permissions, 1);
+        }
+
+        /** A dismissed prompt answers nothing, so what it does not name as granted is denied. */
+        void answered(String[] asked, int[] results) {
+            List<String> refused = new ArrayList<>(Arrays.asList(permissions));
+            for (int i = 0; i < asked.length; i++) {
+                if (results[i] == PackageManager.PERMISSION_GRANTED) {
+                    refused.remove(asked[i]);
+                }
+            }
+            if (refused.isEmpty()) {
+                answer(granted, Arrays.asList(permissions));
+            } else {
+                answer(denied, refused);
+            }
+        }
+
+        private static void answer(Action<List<String>> action, List<String> permissions) {
             if (action != null) {
-                action.onAction(Arrays.asList(permissions));
+                action.onAction(permissions);
+            }
+        }
+    }
+
+    /** Receives the platform's answer for one request, hands it on and removes itself. */
+    public static final class PermissionFragment extends Fragment {
+        private Request request;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (request != null) { // a fragment that the system restored holds no request
+                request.answered(permissions, grantResults);
             }
         }
     }

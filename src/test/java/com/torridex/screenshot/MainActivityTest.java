@@ -1,10 +1,14 @@
 package com.torridex.screenshot;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torridex.commonlib.ui.AppWallListActivity;
 
@@ -15,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,5 +83,45 @@ public class MainActivityTest {
         Intent editor = shadow.getNextStartedActivity();
         assertEquals(ShotShowActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(image.toString(), editor.getStringExtra("image_uri"));
+    }
+
+    /** Launches the main screen and answers its storage request with the given result. */
+    private static MainActivity launchAndAnswerStorage(int result) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        String[] asked = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
+        if (result == PackageManager.PERMISSION_GRANTED)
+            shadowOf(main.getApplication()).grantPermissions(asked);
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+        return main;
+    }
+
+    @Test
+    public void belowAndroid10StorageIsAskedForDeniedOffersTheSettingsPageGrantedSetsUp() throws Exception {
+        TestSupport.onAndroid9(() -> {
+            MainActivity denied = launchAndAnswerStorage(PackageManager.PERMISSION_DENIED);
+            assertFalse("not set up", denied.findViewById(R.id.start_button).hasOnClickListeners());
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            TextView text = prompt.getWindow().findViewById(R.id.prompt_text);
+            assertEquals(denied.getString(R.string.prompt_storagepermission), text.getText().toString());
+            prompt.getWindow().findViewById(R.id.yes_button).performClick();
+            assertFalse(prompt.isShowing());
+            ShadowActivity.IntentForResult settings = shadowOf(denied).getNextStartedActivityForResult();
+            assertEquals(532698, settings.requestCode);
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+            assertEquals("package:" + denied.getPackageName(), settings.intent.getDataString());
+
+            shadow.clearStartedServices();
+            MainActivity granted = launchAndAnswerStorage(PackageManager.PERMISSION_GRANTED);
+            ShadowActivity grantedShadow = shadowOf(granted);
+            assertEquals(View.VISIBLE, granted.findViewById(R.id.start_button).getVisibility());
+            assertEquals(View.GONE, granted.findViewById(R.id.stop_button).getVisibility());
+            assertEquals(ShotService.class.getName(), grantedShadow.getNextStartedService().getComponent().getClassName());
+            granted.findViewById(R.id.settings_picker).performClick();
+            assertEquals(BrowseActivity.class.getName(), grantedShadow.getNextStartedActivity().getComponent().getClassName());
+        });
     }
 }

@@ -27,12 +27,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import static com.torridex.screenshot.TestSupport.drag;
 import static com.torridex.screenshot.TestSupport.draw;
 import static com.torridex.screenshot.TestSupport.touch;
 import static com.torridex.screenshot.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -104,6 +107,28 @@ public class ShotShowActivityTest {
         assertEquals(height - 40, saved.getHeight(), 1);
         assertEquals(activity.filePath, ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void belowAndroid10ACropOfTheServicesShotIsSavedToAllScreenshotsAndCopiedBack() throws Exception {
+        File shot = new File(tmp.getRoot(), "shot.png");
+        TestSupport.onAndroid9(() -> {
+            Intent intent = new Intent().putExtra("file_path_from_service", shot.getPath());
+            activity = Robolectric.buildActivity(ShotShowActivity.class, intent).setup().visible().get();
+            shotView = activity.findViewById(R.id.shot_view);
+            draw(shotView);
+            Bitmap bitmap = shotView.getBitmap();
+            click(R.id.draw_mode_button);
+            dragOnImage(0, 0, 40, 40);
+            saveAndWait();
+
+            assertEquals(new File(MediaHelper.getAllScreenshotsDir(), "shot.png").getPath(), activity.filePath);
+            Bitmap saved = BitmapFactory.decodeFile(activity.filePath);
+            assertEquals(bitmap.getWidth() - 40, saved.getWidth(), 1);
+            assertEquals(bitmap.getHeight() - 40, saved.getHeight(), 1);
+            assertArrayEquals(Files.readAllBytes(Paths.get(activity.filePath)), Files.readAllBytes(shot.toPath()));
+            assertTrue(activity.isFinishing());
+        });
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.torridex.screenshot;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,6 +19,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers the tests share: PNG files, touches, drawing a view, waiting on background work. */
 final class TestSupport {
     private TestSupport() {
+    }
+
+    interface Body {
+        void run() throws Exception;
+    }
+
+    /** Runs the body as on Android 9 (SDK 28), where the app takes its paths below Android 10. */
+    static void onAndroid9(Body body) throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            body.run();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     interface Pixels {
