@@ -135,6 +135,8 @@ public View getView(int position, View convertView, ViewGroup parent)
 		progressBar.setVisibility(View.GONE);
 	}
 	else {
+		// A recycled cell drops the previous item's thumbnail until this one is decoded.
+		imageView.setImageDrawable(null);
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
@@ -218,6 +220,7 @@ class BitmapLoadTask extends AsyncTask<String, Void, Bitmap>
 			ImageView imageView = (ImageView)gridView.findViewWithTag(path);
 			if (imageView != null && bitmap != null) {
 				imageView.setImageBitmap(bitmap);
+				((View)imageView.getParent()).findViewById(R.id.progress_view).setVisibility(View.GONE);
 			}
 			// Remove task from list
 			if (loadTasks != null) {
@@ -373,10 +376,11 @@ public void cancelLoadTasks()
 {
 	if (loadTasks != null) {
 		for (BitmapLoadTask task: loadTasks) {
-			// cancel(false) lets decodes that are already running finish; tasks are not removed
-			// from the set here.
+			// cancel(false) lets decodes that are already running finish; a cancelled task never
+			// reaches onPostExecute, so the set is emptied here.
 			task.cancel(false);
 		}
+		loadTasks.clear();
 	}
 }
 

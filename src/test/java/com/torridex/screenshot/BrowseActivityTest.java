@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,21 @@ public class BrowseActivityTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             items.add(grid.getAdapter().getItem(i));
         assertEquals(Set.of(first.getAbsolutePath(), second.getAbsolutePath()), items);
+    }
+
+    @Test
+    public void aDecodedThumbnailHidesItsProgressAndARecycledCellDropsTheOldOne() throws Exception {
+        View cell = grid.getChildAt(0);
+        ImageView image = cell.findViewById(R.id.image_view);
+        TestSupport.waitFor(() -> image.getDrawable() != null);
+        assertEquals(View.GONE, cell.findViewById(R.id.progress_view).getVisibility());
+
+        ImageGridAdapter adapter = (ImageGridAdapter) grid.getAdapter();
+        File third = TestSupport.png(new File(MediaHelper.getScreenshotDir(), "three.png"), 8, 8, (x, y) -> Color.GREEN);
+        adapter.setItems(List.of(third.getAbsolutePath()));
+        adapter.getView(0, cell, grid);
+        assertEquals(null, image.getDrawable());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.progress_view).getVisibility());
     }
 
     @Test
