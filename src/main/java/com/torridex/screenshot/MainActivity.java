@@ -278,8 +278,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK; canceled results are ignored for both request codes.
-		if(resultCode != -1) return;
+		// -1 is RESULT_OK; canceled picker results are ignored. The settings page always returns
+		// canceled, so its result rechecks the permission whatever the code.
+		if(resultCode != -1 && requestCode != 532698) return;
 		switch(requestCode){
 		case 532698:
 			try {

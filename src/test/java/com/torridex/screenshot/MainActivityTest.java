@@ -113,6 +113,10 @@ public class MainActivityTest {
             assertEquals(532698, settings.requestCode);
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
             assertEquals("package:" + denied.getPackageName(), settings.intent.getDataString());
+            shadowOf(denied.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(denied).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+            assertTrue("set up on return from the settings page", denied.findViewById(R.id.start_button).hasOnClickListeners());
+            shadowOf(denied.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             shadow.clearStartedServices();
             MainActivity granted = launchAndAnswerStorage(PackageManager.PERMISSION_GRANTED);
