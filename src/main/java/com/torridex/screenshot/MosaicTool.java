@@ -25,6 +25,8 @@ public class MosaicTool {
 	private int bitmapWidth;
 	private int bitmapHeight;
 	private final int touchThreshold = 2;
+	// Set by the background task once every block colour is averaged.
+	private volatile boolean mosaicReady = false;
 
 	private Paint paint;
 
@@ -73,8 +75,8 @@ public class MosaicTool {
 
 					for (int yy = top; yy < bottom; ++yy) {
 						for (int xx = left; xx < right; ++xx) {
-							// Assumes initMosaic has finished; before that blockColors and
-							// mosaicPixels are null.
+							// touchMove only paints once initMosaic has filled blockColors and
+							// mosaicPixels.
 							mosaicPixels[yy * bitmapWidth + xx] = blockColors[y * blockColumns + x];
 						}
 					}
@@ -128,14 +130,14 @@ public class MosaicTool {
 	}
 
 	private void touchMove(float x, float y) {
-		// Moves under two pixels on both axes are skipped, but lastX and lastY still follow the
-		// finger.
-		if (Math.abs(x - lastX) >= touchThreshold || Math.abs(y - lastY) >= touchThreshold) {
+		// Moves under two pixels on both axes are skipped, and lastX and lastY stay at the last
+		// painted point, so slow moves add up until they pass the threshold. Nothing is painted
+		// before the block colours are ready.
+		if (mosaicReady && (Math.abs(x - lastX) >= touchThreshold || Math.abs(y - lastY) >= touchThreshold)) {
 			fillSegmentMosaic(new Point(lastX, lastY), new Point(x, y));
+			lastX = x;
+			lastY = y;
 		}
-
-		lastX = x;
-		lastY = y;
 	}
 
 	private void touchDown(float x, float y) {
@@ -184,6 +186,7 @@ public class MosaicTool {
 		if (!bm.isRecycled()) {
 			bm.setPixels(sourcePixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
 		}
+		mosaicReady = true;
 	}
 
 	public boolean onTouchEvent(MotionEvent event, float startX, float startY) {

@@ -140,6 +140,14 @@ public class ShotShowActivityTest {
         dragOnImage(5, y, bitmap.getWidth() - 5, y);
         assertTrue(oneColour(bitmap, block, top, block));
         assertFalse(oneColour(bitmap, block, top - 3 * block, block));
+
+        // A slow stroke, one pixel a move, paints too.
+        float x = shotView.offsetX + 5, slowY = shotView.offsetY + y - 3 * block;
+        touch(shotView, MotionEvent.ACTION_DOWN, x, slowY);
+        for (int i = 1; i <= 2 * block; i++)
+            touch(shotView, MotionEvent.ACTION_MOVE, x + i, slowY);
+        touch(shotView, MotionEvent.ACTION_UP, x + 2 * block, slowY);
+        assertTrue(oneColour(bitmap, block, top - 3 * block, block));
     }
 
     private static boolean oneColour(Bitmap bitmap, int left, int top, int size) {
