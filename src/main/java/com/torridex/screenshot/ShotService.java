@@ -332,6 +332,8 @@ public class ShotService extends Service implements ScreenshotObserver.Screensho
     ScreenshotObserver screenCapture = null;
     private void stopForegroundNotification(){
     	stopForeground(true);
+    	// From API 31 the notification is posted plainly, and stopForeground does not remove it.
+    	((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2);
     	foregroundNotification = null;
     }
     
@@ -347,16 +349,18 @@ public class ShotService extends Service implements ScreenshotObserver.Screensho
     	}
     	
     	// This channel is keyed by the package name, separate from the channel used by the
-    	// standing notification.
+    	// standing notification. Channels exist from Android 8 only.
     	String channelId = getPackageName();
+        final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    	if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
     	final NotificationChannel notificationChannel = new NotificationChannel(
     			channelId, "New Screenshot", NotificationManager.IMPORTANCE_HIGH);
 		notificationChannel.enableLights(true);
 		notificationChannel.setLightColor(Color.BLUE);
 		notificationChannel.setShowBadge(true);
 		notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-        final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(notificationChannel);
+    	}
     	
 		Intent intent = new Intent(this, BrowseActivity.class);
     	// Android 10 and later open the main screen, in line with the browse row being hidden in
@@ -365,14 +369,16 @@ public class ShotService extends Service implements ScreenshotObserver.Screensho
     		intent = new Intent(this, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("key_from_notification_mhm", true);
-		PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		RemoteViews localRemoteViews = new RemoteViews(getPackageName(), R.layout.foreground_notification); 
 		localRemoteViews.setImageViewResource(R.id.thumbnail, R.drawable.btn_shot);
 		localRemoteViews.setViewVisibility(R.id.ic_shot_notification, View.VISIBLE);
 		localRemoteViews.setTextViewText(R.id.title, getString(R.string.app_name));
+		final Notification.Builder builder = new Notification.Builder(this);
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			builder.setChannelId(channelId);
 		final Notification notification = 
-			new Notification.Builder(this)
-			.setChannelId(channelId)
+			builder
 			 .setOnlyAlertOnce(false)
 			 .setSmallIcon(R.drawable.app56x56)
 			 .setContentIntent(pi)

@@ -62,6 +62,16 @@ public class ShotServiceTest {
     }
 
     @Test
+    public void theOffCommandAndDestroyTakeTheNotificationAway() {
+        service.onStartCommand(ShotService.newCommandIntent(app, ShotService.COMMAND_OFF), 0, 1);
+        assertNull(shadowOf(notifications).getNotification(2));
+        service.onStartCommand(ShotService.newCommandIntent(app, ShotService.COMMAND_ON), 0, 2);
+        assertNotNull(shadowOf(notifications).getNotification(2));
+        service.onDestroy();
+        assertNull(shadowOf(notifications).getNotification(2));
+    }
+
+    @Test
     public void aFileClosedInAScreenshotFolderPostsTheNewScreenshotNotice() {
         // Robolectric's FileObserver watches without events: the event is handed to it as the
         // platform would once the file is written and closed.
