@@ -66,8 +66,9 @@ public class ShotView extends View {
 
 	public void loadBitmap(Bitmap bmp, Context context){
 		// Takes ownership of the bitmap; fitBitmapToView later recycles it, so callers must not
-		// reuse it.
+		// reuse it. The next draw fits it, also when an earlier bitmap was shown.
 		bitmap = bmp;
+		layoutDone = false;
 	}
 
 	public ShotView(Context context, AttributeSet attrs){

@@ -95,6 +95,15 @@ public class ShotShowActivityTest {
     }
 
     @Test
+    public void aSecondPictureLoadedIntoTheViewIsFittedAndShown() {
+        Bitmap first = shotView.getBitmap();
+        shotView.loadBitmap(Bitmap.createBitmap(new int[] { Color.GREEN, Color.GREEN }, 1, 2, Bitmap.Config.ARGB_8888), activity);
+        Bitmap screen = draw(shotView);
+        assertEquals(first.getHeight(), shotView.getBitmap().getHeight());
+        assertEquals(Color.GREEN, screen.getPixel((int) shotView.offsetX + shotView.getBitmap().getWidth() / 2, (int) shotView.offsetY + 5));
+    }
+
+    @Test
     public void cropByDraggingACornerThenSaveWritesTheCroppedSize() throws Exception {
         Bitmap bitmap = shotView.getBitmap();
         int width = bitmap.getWidth(), height = bitmap.getHeight();
