@@ -92,7 +92,7 @@ public class ConfirmDialog extends Dialog {
 				// if no confirm button just set the visibility to GONE
 				layout.findViewById(TextOverlay.positiveButton).setVisibility(View.GONE);
 			}
-			// set the second button, reported to its listener as BUTTON_NEUTRAL
+			// set the second button, reported to its listener as BUTTON_NEGATIVE
 			if (negativeText != null) {
 				((Button) layout.findViewById(TextOverlay.negativeButton)).setText(negativeText);
 				styleButton(highlightedButton == 1, (Button) layout.findViewById(TextOverlay.negativeButton));
@@ -100,7 +100,7 @@ public class ConfirmDialog extends Dialog {
 					((Button) layout.findViewById(TextOverlay.negativeButton)).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							negativeListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+							negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 							dialog.dismiss();
 						}
 					});
@@ -118,7 +118,7 @@ public class ConfirmDialog extends Dialog {
 				// if no second button just set the visibility to GONE
 				layout.findViewById(TextOverlay.negativeButton).setVisibility(View.GONE);
 			}
-			// set the third button, reported to its listener as BUTTON_NEGATIVE
+			// set the third button, reported to its listener as BUTTON_NEUTRAL
 			if (neutralText != null) {
 				((Button) layout.findViewById(TextOverlay.neutralButton)).setText(neutralText);
 				styleButton(highlightedButton == 2, (Button) layout.findViewById(TextOverlay.neutralButton));
@@ -126,7 +126,7 @@ public class ConfirmDialog extends Dialog {
 					((Button) layout.findViewById(TextOverlay.neutralButton)).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							neutralListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+							neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 							dialog.dismiss();
 						}
 					});

@@ -10,17 +10,18 @@ import java.io.File;
 public abstract class StorageUtil
 {
 	/**
-	 * Returns a path that always ends in "/". From API 29 it is the app's external files dir.
-	 * Before that it is shared external storage when mounted, otherwise the internal files dir.
+	 * Returns a path that always ends in "/". From API 29 it is the app's external files dir while
+	 * storage is available. Otherwise it is shared external storage when mounted, else the internal
+	 * files dir.
 	 */
 	public static String getStorageRoot(Context context)
 	{
-		if (Build.VERSION.SDK_INT >= 29)
+		if (Build.VERSION.SDK_INT >= 29 && context.getExternalFilesDir((String) null) != null)
 		{
 			StringBuilder appFilesBuilder = new StringBuilder();
 
-			// getExternalFilesDir returns null when storage is unavailable, and this line would
-			// then throw.
+			// getExternalFilesDir returns null when storage is unavailable; the check above
+			// falls back then.
 			appFilesBuilder.append(context.getExternalFilesDir((String) null).getAbsolutePath());
 
 			appFilesBuilder.append("/");

@@ -47,7 +47,7 @@ public class DialogsTest {
         dialog.show();
         neutral.performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(List.of(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), clicks);
+        assertEquals(List.of(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL), clicks);
     }
 
     @Test

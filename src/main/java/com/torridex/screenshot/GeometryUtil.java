@@ -54,6 +54,11 @@ public static Boolean segmentsIntersect(Point x1y1, Point x2y2, Point x3y3, Poin
 	if (orientation(x1y1.clone(), x2y2.clone(), x3y3.clone()) * orientation(x1y1.clone(), x2y2.clone(), x4y4.clone()) > 0) {
 		return Boolean.FALSE;
 	}
+	// Segments on one line meet only where their spans overlap on both axes
+	if (orientation(x3y3.clone(), x4y4.clone(), x1y1.clone()) == 0 && orientation(x3y3.clone(), x4y4.clone(), x2y2.clone()) == 0) {
+		return Math.max(Math.min(x1y1.x, x2y2.x), Math.min(x3y3.x, x4y4.x)) <= Math.min(Math.max(x1y1.x, x2y2.x), Math.max(x3y3.x, x4y4.x))
+			&& Math.max(Math.min(x1y1.y, x2y2.y), Math.min(x3y3.y, x4y4.y)) <= Math.min(Math.max(x1y1.y, x2y2.y), Math.max(x3y3.y, x4y4.y));
+	}
 	return Boolean.TRUE;
 }
 

@@ -407,7 +407,7 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 	}
 
 	private void saveCroppedBitmap(String filePath, RectF clipRect, Bitmap originBitmap)
-		throws FileNotFoundException
+		throws IOException
 	{
 		float bitmapWidth = originBitmap.getWidth();
 		float bitmapHeight = originBitmap.getHeight();
@@ -422,9 +422,9 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 		Bitmap bitmap = Bitmap.createBitmap(originBitmap, x, y, w, h);
 		File file = new File(filePath);
 		FileOutputStream outStream = new FileOutputStream(file);
-		// The crop is written as PNG even when the name ends in another extension. The output
-		// stream is not closed here.
+		// The crop is written as PNG even when the name ends in another extension.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+		outStream.close();
 	}
 
 	public static Bitmap decodeBitmapFromUri(Context ctx, String bitmapUri, int reqWidth, int reqHeight)
@@ -586,20 +586,20 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 	{
 		File fSrc = new File(src);
 		File fDst = new File(dst);
-		// The destination is created or truncated before copying. When a stream fails, the streams
-		// opened before it are not closed.
+		// The destination is created or truncated before copying. Both streams are closed, also
+		// when a read or write fails.
 		fDst.createNewFile();
 
-		FileInputStream in = new FileInputStream(fSrc);
-		FileOutputStream out = new FileOutputStream(fDst);
+		try (FileInputStream in = new FileInputStream(fSrc);
+			FileOutputStream out = new FileOutputStream(fDst))
+		{
 		int len = 0;
 		byte[] buffer = new byte[512];
 		while ((len = in.read(buffer)) > 0)
 		{
 			out.write(buffer, 0, len);
 		}
-		in.close();
-		out.close();
+		}
 
 		if (bDeleteSrc)
 		{
@@ -816,15 +816,15 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 							}).create().show();
 			return;
 		case R.id.share_button:
-			shareAfterSave = true;
-			// Below API 29 an unedited image is shared straight from filePath with no save. An edited
-			// one, and from API 29 any one (filePath is only where the save writes), is saved first
-			// and then shared in onFinish.
+			// Below API 29 an unedited image is shared straight from filePath with no save, and a
+			// later save still closes the editor. An edited one, and from API 29 any one (filePath
+			// is only where the save writes), is saved first and then shared in onFinish.
 			if (!edited && android.os.Build.VERSION.SDK_INT < 29)
 			{
 				shareImage();
 				return;
 			}
+			shareAfterSave = true;
 			SaveTask saveTask = new SaveTask();
 			saveTask.start();
 			return;
@@ -906,6 +906,10 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 	public void onDestroy()
 	{
 		destroyed = true;
+		if (instance == this)
+		{
+			instance = null;
+		}
 		if (shotView != null)
 		{
 			shotView.recycleBitmaps();

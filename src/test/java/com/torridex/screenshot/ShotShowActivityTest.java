@@ -244,6 +244,24 @@ public class ShotShowActivityTest {
     }
 
     @Test
+    public void belowAndroid10AnUneditedShareSendsTheFileAndALaterSaveStillCloses() throws Exception {
+        File shot = new File(tmp.getRoot(), "shot.png");
+        TestSupport.onAndroid9(() -> {
+            Intent intent = new Intent().putExtra("file_path_from_browse", shot.getPath());
+            activity = Robolectric.buildActivity(ShotShowActivity.class, intent).setup().visible().get();
+            shotView = activity.findViewById(R.id.shot_view);
+            draw(shotView);
+            click(R.id.share_button);
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+            click(R.id.draw_mode_button);
+            dragOnImage(0, 0, 40, 40);
+            saveAndWait();
+            assertEquals(BrowseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        });
+    }
+
+    @Test
     public void deleteAfterTheConfirmRemovesTheFile() throws Exception {
         File file = TestSupport.png(new File(activity.filePath), 10, 10, (x, y) -> Color.BLACK);
         click(R.id.delete_button);
