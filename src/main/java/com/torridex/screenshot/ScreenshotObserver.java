@@ -6,6 +6,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -50,11 +51,21 @@ public class ScreenshotObserver {
 
 		screenshotDirectory	= MediaHelper.getScreenshotDir();
 		Uri photoUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		contentResolver = context.getContentResolver();
 		observer = new ContentObserver(new Handler()) {
 			@Override
 			public void onChange(boolean selfChange) {
 				Cursor cursor = null;
 				try {
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+						// From API 30 the media provider rejects a LIMIT in the sort order; the
+						// limit goes as its own argument.
+						Bundle queryArgs = new Bundle();
+						queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, "_id DESC");
+						queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, 1);
+						cursor = context.getContentResolver().query(
+								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, queryArgs, null);
+					} else
 					cursor = context.getContentResolver().query(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
 							null, null, null, 
@@ -95,6 +106,7 @@ public class ScreenshotObserver {
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				} finally {
 					if(cursor != null) {
 						cursor.close();
@@ -113,7 +125,7 @@ public class ScreenshotObserver {
 
 		contentResolver.unregisterContentObserver(observer);
 		registered = false;
-		// After this, calling register again fails because contentResolver is null.
+		// register fetches the resolver again.
 		contentResolver = null;
 	}
 

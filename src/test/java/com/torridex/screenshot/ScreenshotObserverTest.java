@@ -26,12 +26,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotObserverTest {
-    /** A media provider whose newest image row is the one the test sets. */
+    /**
+     * A media provider whose newest image row is the one the test sets; like the platform's from
+     * Android 11, it refuses a LIMIT in the sort order.
+     */
     public static class TestMedia extends ContentProvider {
         static String newest;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (order != null && order.toUpperCase().contains("LIMIT"))
+                throw new IllegalArgumentException("Invalid token LIMIT");
             MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE });
             cursor.addRow(new Object[] { newest, 1234L });
             return cursor;
@@ -46,13 +51,14 @@ public class ScreenshotObserverTest {
 
     private final List<String> added = new ArrayList<>();
     private final List<String> detected = new ArrayList<>();
+    private ScreenshotObserver observer;
 
     @Before
     public void register() {
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(TestMedia.class).create(info);
-        new ScreenshotObserver(RuntimeEnvironment.getApplication(), new ScreenshotObserver.ScreenshotListener() {
+        observer = new ScreenshotObserver(RuntimeEnvironment.getApplication(), new ScreenshotObserver.ScreenshotListener() {
             public void onScreenshotAdded(String path, long size) {
                 added.add(path + ":" + size);
             }
@@ -60,7 +66,8 @@ public class ScreenshotObserverTest {
             public void onScreenshotDetected(String path) {
                 detected.add(path);
             }
-        }).register();
+        });
+        observer.register();
     }
 
     private void mediaChanged(String newestPath) {
@@ -76,6 +83,13 @@ public class ScreenshotObserverTest {
         mediaChanged(path);
         assertEquals(List.of(path + ":1234"), added);
         assertEquals(List.of(), detected);
+
+        observer.unregister();
+        mediaChanged(path.replace("101010", "101011"));
+        observer.register();
+        String next = path.replace("101010", "101012");
+        mediaChanged(next);
+        assertEquals(List.of(path + ":1234", next + ":1234"), added);
     }
 
     @Test
