@@ -816,10 +816,11 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 							}).create().show();
 			return;
 		case R.id.share_button:
-			// Below API 29 an unedited image is shared straight from filePath with no save, and a
-			// later save still closes the editor. An edited one, and from API 29 any one (filePath
-			// is only where the save writes), is saved first and then shared in onFinish.
-			if (!edited && android.os.Build.VERSION.SDK_INT < 29)
+			// Below API 29 an unedited image already at filePath is shared straight from there with
+			// no save, and a later save still closes the editor. An edited one, one from the service
+			// (filePath is where the save writes), and from API 29 any one, is saved first and then
+			// shared in onFinish.
+			if (!edited && android.os.Build.VERSION.SDK_INT < 29 && new File(filePath).exists())
 			{
 				shareImage();
 				return;

@@ -137,6 +137,15 @@ public class ShotShowActivityTest {
             assertEquals(bitmap.getHeight() - 40, saved.getHeight(), 1);
             assertArrayEquals(Files.readAllBytes(Paths.get(activity.filePath)), Files.readAllBytes(shot.toPath()));
             assertTrue(activity.isFinishing());
+
+            new File(activity.filePath).delete();
+            activity = Robolectric.buildActivity(ShotShowActivity.class, intent).setup().visible().get();
+            draw(activity.findViewById(R.id.shot_view));
+            click(R.id.share_button);
+            waitFor(() -> !ShotShowActivity.saving);
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals("an unedited share saves first", Intent.ACTION_CHOOSER, chooser.getAction());
+            assertTrue(new File(activity.filePath).isFile());
         });
     }
 
