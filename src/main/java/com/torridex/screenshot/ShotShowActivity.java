@@ -287,9 +287,11 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 		protected void onFinish()
 		{
 			// If the activity was destroyed during the save, no toast, share or navigation runs,
-			// and saving and the progress dialog are left as they are.
+			// and the progress dialog is left as it is; saving is cleared, as the next editor's
+			// touches wait on it.
 			if (destroyed)
 			{
+				saving = false;
 				return;
 			}
 			// resultPath is either the saved path, the unmounted message, or "Fail!", so the toast

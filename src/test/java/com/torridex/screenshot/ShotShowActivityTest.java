@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -313,6 +314,15 @@ public class ShotShowActivityTest {
         assertEquals("0 3 6 ", shown.toString());
         assertFalse(ScreenshotPreferences.isPromptRateEnabled(activity));
         assertEquals(8, ScreenshotPreferences.getPromptRateChanceCount(activity));
+    }
+
+    @Test
+    public void closingTheEditorDuringASaveLeavesTheNextOneEditable() throws Exception {
+        ActivityController<ShotShowActivity> editor = Robolectric.buildActivity(ShotShowActivity.class, activity.getIntent()).setup();
+        editor.get().findViewById(R.id.rate_button).performClick();
+        assertTrue(ShotShowActivity.saving);
+        editor.pause().stop().destroy();
+        waitFor(() -> !ShotShowActivity.saving);
     }
 
     @Test
