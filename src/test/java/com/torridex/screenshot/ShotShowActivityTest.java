@@ -67,6 +67,13 @@ public class ShotShowActivityTest {
         TestSupport.finishBackgroundTask(); // the mosaic's block colours
     }
 
+    /** Opens the editor on the intent and draws it once. */
+    private void open(Intent intent) {
+        activity = Robolectric.buildActivity(ShotShowActivity.class, intent).setup().visible().get();
+        shotView = activity.findViewById(R.id.shot_view);
+        draw(shotView);
+    }
+
     private void click(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -124,9 +131,7 @@ public class ShotShowActivityTest {
         File shot = new File(tmp.getRoot(), "shot.png");
         TestSupport.onAndroid9(() -> {
             Intent intent = new Intent().putExtra("file_path_from_service", shot.getPath());
-            activity = Robolectric.buildActivity(ShotShowActivity.class, intent).setup().visible().get();
-            shotView = activity.findViewById(R.id.shot_view);
-            draw(shotView);
+            open(intent);
             Bitmap bitmap = shotView.getBitmap();
             click(R.id.draw_mode_button);
             dragOnImage(0, 0, 40, 40);
@@ -140,8 +145,7 @@ public class ShotShowActivityTest {
             assertTrue(activity.isFinishing());
 
             new File(activity.filePath).delete();
-            activity = Robolectric.buildActivity(ShotShowActivity.class, intent).setup().visible().get();
-            draw(activity.findViewById(R.id.shot_view));
+            open(intent);
             click(R.id.share_button);
             waitFor(() -> !ShotShowActivity.saving);
             Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -258,9 +262,7 @@ public class ShotShowActivityTest {
         File shot = new File(tmp.getRoot(), "shot.png");
         TestSupport.onAndroid9(() -> {
             Intent intent = new Intent().putExtra("file_path_from_browse", shot.getPath());
-            activity = Robolectric.buildActivity(ShotShowActivity.class, intent).setup().visible().get();
-            shotView = activity.findViewById(R.id.shot_view);
-            draw(shotView);
+            open(intent);
             click(R.id.share_button);
             assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
             click(R.id.draw_mode_button);
