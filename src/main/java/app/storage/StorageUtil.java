@@ -16,13 +16,13 @@ public abstract class StorageUtil
 	 */
 	public static String getStorageRoot(Context context)
 	{
-		if (Build.VERSION.SDK_INT >= 29 && context.getExternalFilesDir((String) null) != null)
+		// getExternalFilesDir returns null when storage is unavailable; the roots below serve then.
+		File appFiles = Build.VERSION.SDK_INT >= 29 ? context.getExternalFilesDir((String) null) : null;
+		if (appFiles != null)
 		{
 			StringBuilder appFilesBuilder = new StringBuilder();
 
-			// getExternalFilesDir returns null when storage is unavailable; the check above
-			// falls back then.
-			appFilesBuilder.append(context.getExternalFilesDir((String) null).getAbsolutePath());
+			appFilesBuilder.append(appFiles.getAbsolutePath());
 
 			appFilesBuilder.append("/");
 

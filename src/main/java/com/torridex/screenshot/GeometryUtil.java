@@ -47,7 +47,9 @@ private static Boolean isPointInRect(Rect r, Point p)
 public static Boolean segmentsIntersect(Point x1y1, Point x2y2, Point x3y3, Point x4y4)
 {
 	// Test for intersect: on either side of 1
-	if (orientation(x3y3.clone(), x4y4.clone(), x1y1.clone()) * orientation(x3y3.clone(), x4y4.clone(), x2y2.clone()) > 0) {
+	final int side1 = orientation(x3y3.clone(), x4y4.clone(), x1y1.clone());
+	final int side2 = orientation(x3y3.clone(), x4y4.clone(), x2y2.clone());
+	if (side1 * side2 > 0) {
 		return Boolean.FALSE;
 	}
 	// Test for intersect: on either side of 2
@@ -55,7 +57,7 @@ public static Boolean segmentsIntersect(Point x1y1, Point x2y2, Point x3y3, Poin
 		return Boolean.FALSE;
 	}
 	// Segments on one line meet only where their spans overlap on both axes
-	if (orientation(x3y3.clone(), x4y4.clone(), x1y1.clone()) == 0 && orientation(x3y3.clone(), x4y4.clone(), x2y2.clone()) == 0) {
+	if (side1 == 0 && side2 == 0) {
 		return Math.max(Math.min(x1y1.x, x2y2.x), Math.min(x3y3.x, x4y4.x)) <= Math.min(Math.max(x1y1.x, x2y2.x), Math.max(x3y3.x, x4y4.x))
 			&& Math.max(Math.min(x1y1.y, x2y2.y), Math.min(x3y3.y, x4y4.y)) <= Math.min(Math.max(x1y1.y, x2y2.y), Math.max(x3y3.y, x4y4.y));
 	}
