@@ -1,10 +1,6 @@
 package app.dialog;
 
-import app.res.Colors;
-import app.res.Layouts;
-import app.res.LogUtil;
-import app.res.StorageDirs;
-import app.res.TextOverlay;
+import com.torridex.screenshot.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -61,15 +57,15 @@ public class ConfirmDialog extends Dialog {
 			// precedence, and customView replaces the content area only when message is null.
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the dialog with the custom Theme
-			final ConfirmDialog dialog = new ConfirmDialog(context, LogUtil.confirmDialog);
-			View layout = inflater.inflate(Layouts.confirmDialog, null);
+			final ConfirmDialog dialog = new ConfirmDialog(context, R.style.ConfirmDialog);
+			View layout = inflater.inflate(R.layout.confirm_dialog, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// set the confirm button
 			if (positiveText != null) {
-				((Button) layout.findViewById(TextOverlay.positiveButton)).setText(positiveText);
-				styleButton(highlightedButton == 0, (Button) layout.findViewById(TextOverlay.positiveButton));
+				((Button) layout.findViewById(R.id.positiveButton)).setText(positiveText);
+				styleButton(highlightedButton == 0, (Button) layout.findViewById(R.id.positiveButton));
 				if (positiveListener != null) {
-					((Button) layout.findViewById(TextOverlay.positiveButton)).setOnClickListener(new View.OnClickListener() {
+					((Button) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// The listener runs before dismiss, so a listener that throws leaves
@@ -81,7 +77,7 @@ public class ConfirmDialog extends Dialog {
 				}
 				else
 				{
-					((Button) layout.findViewById(TextOverlay.positiveButton)).setOnClickListener(new View.OnClickListener() {
+					((Button) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
@@ -90,14 +86,14 @@ public class ConfirmDialog extends Dialog {
 				}
 			} else {
 				// if no confirm button just set the visibility to GONE
-				layout.findViewById(TextOverlay.positiveButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 			}
 			// set the second button, reported to its listener as BUTTON_NEGATIVE
 			if (negativeText != null) {
-				((Button) layout.findViewById(TextOverlay.negativeButton)).setText(negativeText);
-				styleButton(highlightedButton == 1, (Button) layout.findViewById(TextOverlay.negativeButton));
+				((Button) layout.findViewById(R.id.negativeButton)).setText(negativeText);
+				styleButton(highlightedButton == 1, (Button) layout.findViewById(R.id.negativeButton));
 				if (negativeListener != null) {
-					((Button) layout.findViewById(TextOverlay.negativeButton)).setOnClickListener(new View.OnClickListener() {
+					((Button) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
@@ -107,7 +103,7 @@ public class ConfirmDialog extends Dialog {
 				}
 				else
 				{
-					((Button) layout.findViewById(TextOverlay.negativeButton)).setOnClickListener(new View.OnClickListener() {
+					((Button) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
@@ -116,14 +112,14 @@ public class ConfirmDialog extends Dialog {
 				}
 			} else {
 				// if no second button just set the visibility to GONE
-				layout.findViewById(TextOverlay.negativeButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 			}
 			// set the third button, reported to its listener as BUTTON_NEUTRAL
 			if (neutralText != null) {
-				((Button) layout.findViewById(TextOverlay.neutralButton)).setText(neutralText);
-				styleButton(highlightedButton == 2, (Button) layout.findViewById(TextOverlay.neutralButton));
+				((Button) layout.findViewById(R.id.neutralButton)).setText(neutralText);
+				styleButton(highlightedButton == 2, (Button) layout.findViewById(R.id.neutralButton));
 				if (neutralListener != null) {
-					((Button) layout.findViewById(TextOverlay.neutralButton)).setOnClickListener(new View.OnClickListener() {
+					((Button) layout.findViewById(R.id.neutralButton)).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
@@ -133,7 +129,7 @@ public class ConfirmDialog extends Dialog {
 				}
 				else
 				{
-					((Button) layout.findViewById(TextOverlay.neutralButton)).setOnClickListener(new View.OnClickListener() {
+					((Button) layout.findViewById(R.id.neutralButton)).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
@@ -142,16 +138,16 @@ public class ConfirmDialog extends Dialog {
 				}
 			} else {
 				// if no third button just set the visibility to GONE
-				layout.findViewById(TextOverlay.neutralButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.neutralButton).setVisibility(View.GONE);
 			}
 			// set the content message
 			if (message != null) {
-				((TextView) layout.findViewById(TextOverlay.message)).setText(message);
+				((TextView) layout.findViewById(R.id.message)).setText(message);
 			} else if (customView != null) {
 				// if no message set
 				// add the contentView to the dialog body
-				((LinearLayout) layout.findViewById(TextOverlay.content)).removeAllViews();
-				((LinearLayout) layout.findViewById(TextOverlay.content)).addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.content)).addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 			dialog.setContentView(layout);
 			// A null background leaves only the layout's own drawing visible. RGBA_8888 gives the
@@ -179,19 +175,19 @@ public class ConfirmDialog extends Dialog {
 			{
 				if (useAccentColor)
 				{
-					b.setBackgroundResource(StorageDirs.buttonAccent);
-					b.setTextColor(context.getResources().getColor(Colors.buttonAccentText));
+					b.setBackgroundResource(R.drawable.button_accent);
+					b.setTextColor(context.getResources().getColor(R.color.button_accent_text));
 				}
 				else
 				{
-					b.setBackgroundResource(StorageDirs.buttonPrimary);
-					b.setTextColor(context.getResources().getColor(Colors.buttonPrimaryText));
+					b.setBackgroundResource(R.drawable.button_primary);
+					b.setTextColor(context.getResources().getColor(R.color.button_primary_text));
 				}
 			}
 			else
 			{
-				b.setBackgroundResource(StorageDirs.buttonDefault);
-				b.setTextColor(context.getResources().getColor(Colors.buttonDefaultText));
+				b.setBackgroundResource(R.drawable.button_default);
+				b.setTextColor(context.getResources().getColor(R.color.button_default_text));
 			}
 		}
 

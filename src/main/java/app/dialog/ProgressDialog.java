@@ -1,9 +1,6 @@
 package app.dialog;
 
-import app.res.Animations;
-import app.res.Layouts;
-import app.res.LogUtil;
-import app.res.TextOverlay;
+import com.torridex.screenshot.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -29,9 +26,9 @@ public class ProgressDialog extends Dialog implements DialogInterface.OnCancelLi
 	private Context context;
 
 	public ProgressDialog(Context context) {
-		super(context, LogUtil.progressDialog);
+		super(context, R.style.ProgressDialog);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(Layouts.progressDialog);
+		setContentView(R.layout.progress_dialog);
 
 		WindowManager.LayoutParams wmlp = getWindow().getAttributes();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -39,11 +36,11 @@ public class ProgressDialog extends Dialog implements DialogInterface.OnCancelLi
 		// Darkens the content behind the dialog by 45%.
 		wmlp.dimAmount = 0.45f;
 		getWindow().setAttributes(wmlp);
-		messageView = (TextView) this.findViewById(TextOverlay.progressMessage);
-		spinnerIcon = (ImageView) this.findViewById(TextOverlay.progressSpinner);
+		messageView = (TextView) this.findViewById(R.id.progressMessage);
+		spinnerIcon = (ImageView) this.findViewById(R.id.progressSpinner);
 		this.context = context;
 		// Loaded once and restarted on every show().
-		animation = AnimationUtils.loadAnimation(context, Animations.spinner);
+		animation = AnimationUtils.loadAnimation(context, R.anim.spinner);
 		setOnKeyListener(keyListener);
 
 	}

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.TextOverlay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,10 +33,10 @@ public class DialogsTest {
                 .setNeutralButton(R.string.cancel, (d, which) -> clicks.add(which))
                 .setHighlightedButton(0).create();
         dialog.show();
-        Button positive = dialog.findViewById(TextOverlay.positiveButton);
-        Button neutral = dialog.findViewById(TextOverlay.neutralButton);
-        assertEquals("Sure?", ((TextView) dialog.findViewById(TextOverlay.message)).getText().toString());
-        assertEquals(View.GONE, dialog.findViewById(TextOverlay.negativeButton).getVisibility());
+        Button positive = dialog.findViewById(R.id.positiveButton);
+        Button neutral = dialog.findViewById(R.id.neutralButton);
+        assertEquals("Sure?", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.negativeButton).getVisibility());
         assertEquals("Yes", positive.getText().toString());
         assertEquals(activity.getColor(R.color.button_accent_text), positive.getCurrentTextColor());
         assertEquals(activity.getColor(R.color.button_default_text), neutral.getCurrentTextColor());
@@ -55,8 +54,8 @@ public class DialogsTest {
         ConfirmDialog dialog = new ConfirmDialog.ConfirmDialogBuilder(activity).setMessage("Gone?")
                 .setNegativeButton(R.string.cancel, null).create();
         dialog.show();
-        assertEquals(View.GONE, dialog.findViewById(TextOverlay.positiveButton).getVisibility());
-        dialog.findViewById(TextOverlay.negativeButton).performClick();
+        assertEquals(View.GONE, dialog.findViewById(R.id.positiveButton).getVisibility());
+        dialog.findViewById(R.id.negativeButton).performClick();
         assertFalse(dialog.isShowing());
     }
 
@@ -66,7 +65,7 @@ public class DialogsTest {
         dialog.setMessage("Saving");
         dialog.show();
         assertTrue(dialog.isShowing());
-        assertEquals("Saving", ((TextView) dialog.findViewById(TextOverlay.progressMessage)).getText().toString());
+        assertEquals("Saving", ((TextView) dialog.findViewById(R.id.progressMessage)).getText().toString());
         dialog.dismiss();
         assertFalse(dialog.isShowing());
     }

@@ -84,7 +84,7 @@ public class BrowseActivityTest {
         View delete = activity.findViewById(R.id.delete_button);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        ShadowDialog.getLatestDialog().findViewById(app.res.TextOverlay.positiveButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 
         assertFalse(new File(removed).exists());
         assertTrue(new File(kept).exists());

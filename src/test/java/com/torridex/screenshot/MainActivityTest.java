@@ -49,7 +49,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.start_button).performClick();
         assertTrue("capture waits for the prompt", visible(R.id.start_button));
         Dialog prompt = ShadowDialog.getLatestDialog();
-        prompt.findViewById(app.res.TextOverlay.positiveButton).performClick();
+        prompt.findViewById(R.id.positiveButton).performClick();
 
         assertFalse(prompt.isShowing());
         assertTrue(visible(R.id.stop_button));

@@ -14,9 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import static app.res.TextOverlay.message;
-import static app.res.TextOverlay.neutralButton;
-import static app.res.TextOverlay.positiveButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,21 +58,21 @@ public class SettingsActivityTest {
     public void rateContactAndAboutDialogsOpenWithTheirTexts() {
         SettingsActivity activity = open("google");
         View rate = dialogOf(activity, R.id.rate_view).getWindow().getDecorView();
-        assertEquals(activity.getString(R.string.rate_dialog_msg), text(rate, message));
-        assertEquals(activity.getString(R.string.rate_dialog_button_exit), text(rate, positiveButton));
-        rate.findViewById(neutralButton).performClick();
+        assertEquals(activity.getString(R.string.rate_dialog_msg), text(rate, R.id.message));
+        assertEquals(activity.getString(R.string.rate_dialog_button_exit), text(rate, R.id.positiveButton));
+        rate.findViewById(R.id.neutralButton).performClick();
         assertEquals("market://details?id=com.torridex.screenshot", shadowOf(activity).getNextStartedActivity().getDataString());
 
         View contact = dialogOf(activity, R.id.contact_view).getWindow().getDecorView();
-        assertEquals(activity.getString(R.string.contact_dialog_msg), text(contact, message));
-        contact.findViewById(neutralButton).performClick();
+        assertEquals(activity.getString(R.string.contact_dialog_msg), text(contact, R.id.message));
+        contact.findViewById(R.id.neutralButton).performClick();
         assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
 
         View about = dialogOf(activity, R.id.about_view).getWindow().getDecorView();
         String expected = activity.getString(R.string.aboutapp_dialog_msg, activity.getString(R.string.app_name),
                 "1.6.53", "feedback@app.example");
-        assertEquals(expected, text(about, message));
-        assertEquals(View.GONE, about.findViewById(neutralButton).getVisibility());
+        assertEquals(expected, text(about, R.id.message));
+        assertEquals(View.GONE, about.findViewById(R.id.neutralButton).getVisibility());
     }
 
     @Test

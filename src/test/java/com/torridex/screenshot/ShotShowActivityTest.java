@@ -278,7 +278,7 @@ public class ShotShowActivityTest {
         File file = TestSupport.png(new File(activity.filePath), 10, 10, (x, y) -> Color.BLACK);
         click(R.id.delete_button);
         assertTrue(file.exists());
-        ShadowDialog.getLatestDialog().findViewById(app.res.TextOverlay.positiveButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertFalse(file.exists());
         assertTrue(activity.isFinishing());
     }
