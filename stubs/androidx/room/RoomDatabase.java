@@ -1,15 +1,14 @@
+// Stand-in for Room's RoomDatabase: only the two nested types that DatabaseConfiguration stores;
+// nothing calls them. Room's runtime would bring its own copy of the given androidx.room classes.
 package androidx.room;
 
-/**
- * Holder of the types that a_2 stores; nothing calls them.
- */
-public abstract class h_2
+public abstract class RoomDatabase
 {
-	public static class c_2
+	public static class JournalMode
 	{
 	}
 
-	public static class d_2
+	public static class MigrationContainer
 	{
 	}
 }

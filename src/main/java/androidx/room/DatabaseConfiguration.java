@@ -2,84 +2,89 @@ package androidx.room;
 
 import android.content.Context;
 
-import app.database.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.io.File;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-public class a_2
+public class DatabaseConfiguration
 {
-	public final OpenHelper.Factory a;
-	public final Context b;
-	public final String c;
-	public final h_2.d_2 d;
-	public final List e;
-	public final boolean f;
-	public final h_2.c_2 g;
-	public final Executor h;
-	public final Executor i;
-	public final boolean j;
-	public final boolean k;
-	public final boolean l;
-	private final Set m;
-	public final String n;
-	public final File o;
+	public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
+	public final Context context;
+	public final String name;
+	public final RoomDatabase.MigrationContainer migrationContainer;
+	public final List callbacks;
+	public final boolean allowMainThreadQueries;
+	public final RoomDatabase.JournalMode journalMode;
+	public final Executor queryExecutor;
+	public final Executor transactionExecutor;
+	public final boolean multiInstanceInvalidation;
+	public final boolean requireMigration;
+	public final boolean allowDestructiveMigrationOnDowngrade;
+	private final Set migrationNotRequiredFrom;
+	public final String copyFromAssetPath;
+	public final File copyFromAssetFile;
 
 	/**
-	 * All arguments are stored as given. m may be null, and a() treats that as empty.
+	 * All arguments are stored as given. migrationNotRequiredFrom may be null, and
+	 * isMigrationRequired treats that as empty.
 	 */
-	public a_2(Context b, String c, OpenHelper.Factory a, h_2.d_2 d, List e, boolean f, h_2.c_2 g, Executor h, Executor i,
-			boolean j, boolean k, boolean l, Set m, String n, File o)
+	public DatabaseConfiguration(Context context, String name,
+			SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory,
+			RoomDatabase.MigrationContainer migrationContainer, List callbacks,
+			boolean allowMainThreadQueries, RoomDatabase.JournalMode journalMode,
+			Executor queryExecutor, Executor transactionExecutor, boolean multiInstanceInvalidation,
+			boolean requireMigration, boolean allowDestructiveMigrationOnDowngrade,
+			Set migrationNotRequiredFrom, String copyFromAssetPath, File copyFromAssetFile)
 	{
-		this.a = a;
+		this.sqliteOpenHelperFactory = sqliteOpenHelperFactory;
 
-		this.b = b;
+		this.context = context;
 
-		this.c = c;
+		this.name = name;
 
-		this.d = d;
+		this.migrationContainer = migrationContainer;
 
-		this.e = e;
+		this.callbacks = callbacks;
 
-		this.f = f;
+		this.allowMainThreadQueries = allowMainThreadQueries;
 
-		this.g = g;
+		this.journalMode = journalMode;
 
-		this.h = h;
+		this.queryExecutor = queryExecutor;
 
-		this.i = i;
+		this.transactionExecutor = transactionExecutor;
 
-		this.j = j;
+		this.multiInstanceInvalidation = multiInstanceInvalidation;
 
-		this.k = k;
+		this.requireMigration = requireMigration;
 
-		this.l = l;
+		this.allowDestructiveMigrationOnDowngrade = allowDestructiveMigrationOnDowngrade;
 
-		this.m = m;
+		this.migrationNotRequiredFrom = migrationNotRequiredFrom;
 
-		this.n = n;
+		this.copyFromAssetPath = copyFromAssetPath;
 
-		this.o = o;
+		this.copyFromAssetFile = copyFromAssetFile;
 	}
 
-	// false when first > second and l is set; otherwise true only if k is set and m does not contain first
-	public boolean a(int first, int second)
+	// false when fromVersion > toVersion and allowDestructiveMigrationOnDowngrade is set; otherwise true only
+	// if requireMigration is set and migrationNotRequiredFrom does not contain fromVersion
+	public boolean isMigrationRequired(int fromVersion, int toVersion)
 	{
-		// Example with l and k set and m = {3}: a(5, 4) is false, a(3, 4) is false, a(2, 4) is
-		// true.
+		// Example with both flags set and migrationNotRequiredFrom = {3}: (5, 4) is false, (3, 4)
+		// is false, (2, 4) is true.
 		boolean result = false;
 
-		if ((first > second) && (this.l))
+		if ((fromVersion > toVersion) && (this.allowDestructiveMigrationOnDowngrade))
 		{
 			return false;
 		}
-		if (this.k)
+		if (this.requireMigration)
 		{
-			Set set = this.m;
-
-			if ((set == null) || (!set.contains(Integer.valueOf(first))))
+			if ((this.migrationNotRequiredFrom == null) || (!this.migrationNotRequiredFrom.contains(fromVersion)))
 				result = true;
 		}
 

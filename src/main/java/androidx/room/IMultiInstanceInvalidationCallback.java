@@ -6,31 +6,31 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract interface b_2 extends IInterface
+public interface IMultiInstanceInvalidationCallback extends IInterface
 {
-	public abstract void b(String[] names) throws RemoteException;
+	void onInvalidation(String[] names) throws RemoteException;
 
-	public static abstract class a_2 extends Binder implements b_2
+	public static abstract class Stub extends Binder implements IMultiInstanceInvalidationCallback
 	{
-		private static class a_3 implements b_2
+		private static class Proxy implements IMultiInstanceInvalidationCallback
 		{
-			private IBinder b;
+			private IBinder remote;
 
 			public IBinder asBinder()
 			{
-				return this.b;
+				return this.remote;
 			}
 
-			public void b(String[] names) throws RemoteException
+			public void onInvalidation(String[] names) throws RemoteException
 			{
 				Parcel data = Parcel.obtain();
 				try
 				{
 					data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationCallback");
 					data.writeStringArray(names);
-					// Flag 1 is FLAG_ONEWAY. There is no reply, the call does not wait, and remote
-					// failures are not reported.
-					this.b.transact(1, data, null, 1);
+					// One-way: there is no reply, the call does not wait, and remote failures are
+					// not reported.
+					this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
 					return;
 				}
 				finally
@@ -39,13 +39,13 @@ public abstract interface b_2 extends IInterface
 				}
 			}
 
-			a_3(IBinder remote)
+			Proxy(IBinder remote)
 			{
-				this.b = remote;
+				this.remote = remote;
 			}
 		}
 
-		public a_2()
+		public Stub()
 		{
 			attachInterface(this, "androidx.room.IMultiInstanceInvalidationCallback");
 		}
@@ -54,14 +54,14 @@ public abstract interface b_2 extends IInterface
 		 * A null binder gives null. A local object for this token is used directly, otherwise a
 		 * proxy is created.
 		 */
-		public static b_2 o(IBinder binder)
+		public static IMultiInstanceInvalidationCallback asInterface(IBinder binder)
 		{
 			if (binder == null)
 				return null;
 			IInterface local = binder.queryLocalInterface("androidx.room.IMultiInstanceInvalidationCallback");
-			if ((local != null) && ((local instanceof b_2)))
-				return (b_2) local;
-			return new a_3(binder);
+			if (local instanceof IMultiInstanceInvalidationCallback)
+				return (IMultiInstanceInvalidationCallback) local;
+			return new Proxy(binder);
 		}
 
 		public IBinder asBinder()
@@ -75,16 +75,15 @@ public abstract interface b_2 extends IInterface
 			{
 				default:
 					return super.onTransact(code, data, reply, flags);
-				// 1598968902 equals IBinder.INTERFACE_TRANSACTION, and the reply names the
-				// interface.
-				case 1598968902:
+				// The reply names the interface.
+				case IBinder.INTERFACE_TRANSACTION:
 					reply.writeString("androidx.room.IMultiInstanceInvalidationCallback");
 					return true;
 				case 1:
 					// A mismatched token throws SecurityException. Nothing is written to reply
 					// because the call is one-way.
 					data.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
-					b(data.createStringArray());
+					onInvalidation(data.createStringArray());
 					return true;
 			}
 		}

@@ -7,29 +7,29 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Codes 1, 2 and 3 map to d, l and h in both the proxy and onTransact. Changing one side alone
- * breaks the other.
+ * Codes 1, 2 and 3 map to registerCallback, unregisterCallback and broadcastInvalidation in both
+ * the proxy and onTransact. Changing one side alone breaks the other.
  */
-public abstract interface c_2 extends IInterface
+public interface IMultiInstanceInvalidationService extends IInterface
 {
-	public abstract int d(b_2 callback, String name) throws RemoteException;
+	int registerCallback(IMultiInstanceInvalidationCallback callback, String name) throws RemoteException;
 
-	public abstract void h(int id, String[] names) throws RemoteException;
+	void broadcastInvalidation(int id, String[] names) throws RemoteException;
 
-	public abstract void l(b_2 callback, int id) throws RemoteException;
+	void unregisterCallback(IMultiInstanceInvalidationCallback callback, int id) throws RemoteException;
 
-	public static abstract class a_2 extends Binder implements c_2
+	public static abstract class Stub extends Binder implements IMultiInstanceInvalidationService
 	{
-		private static class a_3 implements c_2
+		private static class Proxy implements IMultiInstanceInvalidationService
 		{
-			private IBinder b;
+			private IBinder remote;
 
 			public IBinder asBinder()
 			{
-				return this.b;
+				return this.remote;
 			}
 
-			public void h(int id, String[] names) throws RemoteException
+			public void broadcastInvalidation(int id, String[] names) throws RemoteException
 			{
 				Parcel data = Parcel.obtain();
 				try
@@ -38,7 +38,7 @@ public abstract interface c_2 extends IInterface
 					data.writeInt(id);
 					data.writeStringArray(names);
 					// One-way call: it returns without waiting, so remote failures are never seen.
-					this.b.transact(3, data, null, 1);
+					this.remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
 					return;
 				}
 				finally
@@ -47,24 +47,21 @@ public abstract interface c_2 extends IInterface
 				}
 			}
 
-			public int d(b_2 callback, String name) throws RemoteException
+			public int registerCallback(IMultiInstanceInvalidationCallback callback, String name)
+				throws RemoteException
 			{
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try
 				{
 					data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
-					IBinder callbackBinder = null;
-					if (callback != null)
-						callbackBinder = callback.asBinder();
-					data.writeStrongBinder(callbackBinder);
+					data.writeStrongBinder(callback != null ? callback.asBinder() : null);
 					data.writeString(name);
 					// Blocks for the reply. readException rethrows a remote failure before the int
 					// is read.
-					this.b.transact(1, data, reply, 0);
+					this.remote.transact(1, data, reply, 0);
 					reply.readException();
-					int result = reply.readInt();
-					return result;
+					return reply.readInt();
 				}
 				finally
 				{
@@ -73,19 +70,17 @@ public abstract interface c_2 extends IInterface
 				}
 			}
 
-			public void l(b_2 callback, int id) throws RemoteException
+			public void unregisterCallback(IMultiInstanceInvalidationCallback callback, int id)
+				throws RemoteException
 			{
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try
 				{
 					data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
-					IBinder callbackBinder = null;
-					if (callback != null)
-						callbackBinder = callback.asBinder();
-					data.writeStrongBinder(callbackBinder);
+					data.writeStrongBinder(callback != null ? callback.asBinder() : null);
 					data.writeInt(id);
-					this.b.transact(2, data, reply, 0);
+					this.remote.transact(2, data, reply, 0);
 					reply.readException();
 					return;
 				}
@@ -96,13 +91,13 @@ public abstract interface c_2 extends IInterface
 				}
 			}
 
-			a_3(IBinder remote)
+			Proxy(IBinder remote)
 			{
-				this.b = remote;
+				this.remote = remote;
 			}
 		}
 
-		public a_2()
+		public Stub()
 		{
 			attachInterface(this, "androidx.room.IMultiInstanceInvalidationService");
 		}
@@ -111,14 +106,14 @@ public abstract interface c_2 extends IInterface
 		 * A null binder gives null. A local object for this token is used directly, otherwise a
 		 * proxy is created.
 		 */
-		public static c_2 o(IBinder binder)
+		public static IMultiInstanceInvalidationService asInterface(IBinder binder)
 		{
 			if (binder == null)
 				return null;
 			IInterface local = binder.queryLocalInterface("androidx.room.IMultiInstanceInvalidationService");
-			if ((local != null) && ((local instanceof c_2)))
-				return (c_2) local;
-			return new a_3(binder);
+			if (local instanceof IMultiInstanceInvalidationService)
+				return (IMultiInstanceInvalidationService) local;
+			return new Proxy(binder);
 		}
 
 		public IBinder asBinder()
@@ -132,23 +127,26 @@ public abstract interface c_2 extends IInterface
 			{
 				default:
 					return super.onTransact(code, data, reply, flags);
-				case 1598968902:
+				case IBinder.INTERFACE_TRANSACTION:
 					reply.writeString("androidx.room.IMultiInstanceInvalidationService");
 					return true;
 				// One-way call, so nothing is written to reply.
 				case 3:
 					data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
-					h(data.readInt(), data.createStringArray());
+					broadcastInvalidation(data.readInt(), data.createStringArray());
 					return true;
 				case 2:
 					data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
 					// The binder is read before the int, in the order the proxy wrote them.
-					l(b_2.a_2.o(data.readStrongBinder()), data.readInt());
+					unregisterCallback(IMultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder()),
+							data.readInt());
 					reply.writeNoException();
 					return true;
 				case 1:
 					data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
-					int result = d(b_2.a_2.o(data.readStrongBinder()), data.readString());
+					int result = registerCallback(
+							IMultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder()),
+							data.readString());
 					// writeNoException must come before the result, because the proxy reads the
 					// exception header first.
 					reply.writeNoException();

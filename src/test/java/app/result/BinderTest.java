@@ -6,8 +6,9 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.room.b_2;
-import androidx.room.c_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.IMultiInstanceInvalidationCallback;
+import androidx.room.IMultiInstanceInvalidationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,31 +61,31 @@ public class BinderTest {
 
     @Test
     public void roomBindersReachTheOtherSideWithTheirArguments() throws RemoteException {
-        b_2.a_2 callback = new b_2.a_2() {
-            public void b(String[] names) {
+        IMultiInstanceInvalidationCallback.Stub callback = new IMultiInstanceInvalidationCallback.Stub() {
+            public void onInvalidation(String[] names) {
                 calls.add("b " + Arrays.toString(names));
             }
         };
-        c_2.a_2 service = new c_2.a_2() {
-            public int d(b_2 cb, String name) throws RemoteException {
-                cb.b(new String[] { name });
+        IMultiInstanceInvalidationService.Stub service = new IMultiInstanceInvalidationService.Stub() {
+            public int registerCallback(IMultiInstanceInvalidationCallback cb, String name) throws RemoteException {
+                cb.onInvalidation(new String[] { name });
                 return 42;
             }
 
-            public void h(int id, String[] names) {
+            public void broadcastInvalidation(int id, String[] names) {
                 calls.add("h " + id + " " + Arrays.toString(names));
             }
 
-            public void l(b_2 cb, int id) {
+            public void unregisterCallback(IMultiInstanceInvalidationCallback cb, int id) {
                 calls.add("l " + id + " " + (cb != null));
             }
         };
-        c_2 proxy = c_2.a_2.o(remote(service));
-        assertFalse(proxy instanceof c_2.a_2);
-        assertEquals(42, proxy.d(callback, "photos"));
-        proxy.h(3, new String[] { "a", "b" });
-        proxy.l(callback, 5);
-        b_2.a_2.o(remote(callback)).b(new String[] { "x" });
+        IMultiInstanceInvalidationService proxy = IMultiInstanceInvalidationService.Stub.asInterface(remote(service));
+        assertFalse(proxy instanceof IMultiInstanceInvalidationService.Stub);
+        assertEquals(42, proxy.registerCallback(callback, "photos"));
+        proxy.broadcastInvalidation(3, new String[] { "a", "b" });
+        proxy.unregisterCallback(callback, 5);
+        IMultiInstanceInvalidationCallback.Stub.asInterface(remote(callback)).onInvalidation(new String[] { "x" });
         assertEquals(List.of("b [photos]", "h 3 [a, b]", "l 5 true", "b [x]"), calls);
     }
 
@@ -119,14 +120,14 @@ public class BinderTest {
 
     @Test
     public void migrationRuleRefusesDowngradesAndListedVersions() {
-        androidx.room.a_2 config = new androidx.room.a_2(null, null, null, null, null, false, null, null, null,
+        DatabaseConfiguration config = new DatabaseConfiguration(null, null, null, null, null, false, null, null, null,
                 false, true, true, java.util.Set.of(3), null, null);
-        assertFalse(config.a(5, 4));
-        assertFalse(config.a(3, 4));
-        assertTrue(config.a(2, 4));
-        assertFalse(new androidx.room.a_2(null, null, null, null, null, false, null, null, null,
-                false, false, false, null, null, null).a(2, 4));
-        assertTrue(new androidx.room.a_2(null, null, null, null, null, false, null, null, null,
-                false, true, false, null, null, null).a(5, 4));
+        assertFalse(config.isMigrationRequired(5, 4));
+        assertFalse(config.isMigrationRequired(3, 4));
+        assertTrue(config.isMigrationRequired(2, 4));
+        assertFalse(new DatabaseConfiguration(null, null, null, null, null, false, null, null, null,
+                false, false, false, null, null, null).isMigrationRequired(2, 4));
+        assertTrue(new DatabaseConfiguration(null, null, null, null, null, false, null, null, null,
+                false, true, false, null, null, null).isMigrationRequired(5, 4));
     }
 }
