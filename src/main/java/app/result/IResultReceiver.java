@@ -71,30 +71,30 @@ public interface IResultReceiver extends IInterface {
          * Returns null for a null binder, the local stub when it lives in this process, and
          * otherwise a proxy that parcels each call.
          */
-        public static IResultReceiver asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IResultReceiver asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof IResultReceiver)) ? new ResultReceiverProxy(iBinder) : (IResultReceiver) queryLocalInterface;
+            IInterface local = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
+            return local instanceof IResultReceiver ? (IResultReceiver) local : new ResultReceiverProxy(binder);
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 case 1:
-                    parcel.enforceInterface("android.support.v4.os.IResultReceiver");
+                    data.enforceInterface("android.support.v4.os.IResultReceiver");
                     // Arguments are evaluated left to right, so the result code is read before the
                     // null flag, matching the write order.
-                    onResult(parcel.readInt(), parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null);
+                    onResult(data.readInt(), data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                     return true;
                 // Answers the standard descriptor query with this interface's name.
                 case IBinder.INTERFACE_TRANSACTION:
-                    parcel2.writeString("android.support.v4.os.IResultReceiver");
+                    reply.writeString("android.support.v4.os.IResultReceiver");
                     return true;
                 default:
                     // Other codes fall through to Binder's default handling.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }

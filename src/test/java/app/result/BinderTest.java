@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.customtabs.CustomTabsCallback;
-import app.customtabs.CustomTabsService;
+import app.customtabs.ICustomTabsCallback;
+import app.customtabs.ICustomTabsService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,7 +93,7 @@ public class BinderTest {
     public void customTabsCallsReachTheServiceWithTheirArguments() throws RemoteException {
         String token = "android.support.customtabs.ICustomTabsService";
         IBinder callbackBinder = new Binder();
-        CustomTabsCallback callback = () -> callbackBinder;
+        ICustomTabsCallback callback = () -> callbackBinder;
         Binder serviceSide = new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
@@ -109,7 +109,7 @@ public class BinderTest {
                 return true;
             }
         };
-        CustomTabsService service = CustomTabsService.Stub.asInterface(serviceSide);
+        ICustomTabsService service = ICustomTabsService.Stub.asInterface(serviceSide);
         Bundle bundle = new Bundle();
         bundle.putString("url", "https://example.org/");
         assertTrue(service.mayLaunchUrl(callback, bundle));

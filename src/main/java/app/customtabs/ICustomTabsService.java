@@ -11,35 +11,30 @@ import android.os.RemoteException;
  * Client side of the Custom Tabs binder interface. Transaction codes 2, 3 and 10 and the token
  * must match the service.
  */
-public abstract interface CustomTabsService extends IInterface
+public interface ICustomTabsService extends IInterface
 {
-	public abstract boolean mayLaunchUrl(CustomTabsCallback callback, Bundle bundle) throws RemoteException;
+	boolean mayLaunchUrl(ICustomTabsCallback callback, Bundle bundle) throws RemoteException;
 
-	public abstract boolean newSession(CustomTabsCallback callback) throws RemoteException;
+	boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
-	public abstract boolean warmup(long value) throws RemoteException;
+	boolean warmup(long value) throws RemoteException;
 
-	public static abstract class Stub extends Binder implements CustomTabsService
+	public static abstract class Stub extends Binder implements ICustomTabsService
 	{
-		private static class Proxy implements CustomTabsService
+		private static class Proxy implements ICustomTabsService
 		{
 			private IBinder remote;
-			public static CustomTabsService defaultImpl;
+			public static ICustomTabsService defaultImpl;
 
 			public IBinder asBinder()
 			{
 				return this.remote;
 			}
 
-			public boolean mayLaunchUrl(CustomTabsCallback callback, Bundle bundle) throws RemoteException
+			public boolean mayLaunchUrl(ICustomTabsCallback callback, Bundle bundle) throws RemoteException
 			{
-				Parcel data;
-				Parcel reply;
-				boolean result;
-
-				data = Parcel.obtain();
-				reply = Parcel.obtain();
-				result = true;
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 
 				try
 				{
@@ -59,17 +54,14 @@ public abstract interface CustomTabsService extends IInterface
 					}
 					// If transact returns false and a default implementation is set, the call goes
 					// to it instead.
-					if ((!remote.transact(10, data, reply, 0)) && (CustomTabsService.Stub.getDefaultImpl() != null))
+					if ((!remote.transact(10, data, reply, 0)) && (ICustomTabsService.Stub.getDefaultImpl() != null))
 					{
-						return CustomTabsService.Stub.getDefaultImpl().mayLaunchUrl(callback, bundle);
+						return ICustomTabsService.Stub.getDefaultImpl().mayLaunchUrl(callback, bundle);
 					}
 					// Rethrows any exception the service wrote into the reply. A nonzero int means
 					// true.
 					reply.readException();
-					if (reply.readInt() != 0)
-						return result;
-					else
-						return false;
+					return reply.readInt() != 0;
 				}
 				finally
 				{
@@ -80,31 +72,21 @@ public abstract interface CustomTabsService extends IInterface
 
 			}
 
-			public boolean newSession(CustomTabsCallback callback) throws RemoteException
+			public boolean newSession(ICustomTabsCallback callback) throws RemoteException
 			{
-				Parcel data;
-				Parcel reply;
-
-				boolean result;
-
-				data = Parcel.obtain();
-				reply = Parcel.obtain();
-				result = true;
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 
 				try
 				{
 					data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
 					data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-					if ((!remote.transact(3, data, reply, 0)) && (CustomTabsService.Stub.getDefaultImpl() != null))
+					if ((!remote.transact(3, data, reply, 0)) && (ICustomTabsService.Stub.getDefaultImpl() != null))
 					{
-						return CustomTabsService.Stub.getDefaultImpl().newSession(callback);
+						return ICustomTabsService.Stub.getDefaultImpl().newSession(callback);
 					}
 					reply.readException();
-					if (reply.readInt() != 0)
-					{
-						return result;
-					}
-					return false;
+					return reply.readInt() != 0;
 				}
 				finally
 				{
@@ -115,28 +97,18 @@ public abstract interface CustomTabsService extends IInterface
 
 			public boolean warmup(long value) throws RemoteException
 			{
-				Parcel data;
-				Parcel reply;
-
-				boolean result;
-
-				data = Parcel.obtain();
-				reply = Parcel.obtain();
-				result = true;
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try
 				{
 					data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
 					data.writeLong(value);
-					if ((!remote.transact(2, data, reply, 0)) && (CustomTabsService.Stub.getDefaultImpl() != null))
+					if ((!remote.transact(2, data, reply, 0)) && (ICustomTabsService.Stub.getDefaultImpl() != null))
 					{
-						return CustomTabsService.Stub.getDefaultImpl().warmup(value);
+						return ICustomTabsService.Stub.getDefaultImpl().warmup(value);
 					}
 					reply.readException();
-					if (reply.readInt() != 0)
-					{
-						return result;
-					}
-					return false;
+					return reply.readInt() != 0;
 				}
 				finally
 				{
@@ -156,19 +128,19 @@ public abstract interface CustomTabsService extends IInterface
 		{
 		}
 
-		public static CustomTabsService asInterface(IBinder binder)
+		public static ICustomTabsService asInterface(IBinder binder)
 		{
 			if (binder == null)
 				return null;
 			// A null binder gives null. A local object registered for this token is used directly,
 			// otherwise the binder is wrapped in a Proxy.
 			IInterface local = binder.queryLocalInterface("android.support.customtabs.ICustomTabsService");
-			if ((local != null) && ((local instanceof CustomTabsService)))
-				return (CustomTabsService) local;
+			if (local instanceof ICustomTabsService)
+				return (ICustomTabsService) local;
 			return new Proxy(binder);
 		}
 
-		public static CustomTabsService getDefaultImpl()
+		public static ICustomTabsService getDefaultImpl()
 		{
 			return Proxy.defaultImpl;
 		}
