@@ -13,13 +13,13 @@ public abstract class AppWallPrefs
 
 	public static void setFlickerUpdateEnabled(Context context, boolean flag)
 	{
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously and blocks the caller. Both
-		// setters share one preferences file.
-		context.getSharedPreferences("common_app_wall_preference", 0).edit().putBoolean("Is_Flicker_Update_2", flag).commit();
+		// commit() writes synchronously and blocks the caller. Both setters share one preferences
+		// file.
+		context.getSharedPreferences("common_app_wall_preference", Context.MODE_PRIVATE).edit().putBoolean("Is_Flicker_Update_2", flag).commit();
 	}
 
 	public static void setCornerIconVisible(Context context, boolean flag)
 	{
-		context.getSharedPreferences("common_app_wall_preference", 0).edit().putBoolean("Show_Corner_Icon_Update_2", flag).commit();
+		context.getSharedPreferences("common_app_wall_preference", Context.MODE_PRIVATE).edit().putBoolean("Show_Corner_Icon_Update_2", flag).commit();
 	}
 }

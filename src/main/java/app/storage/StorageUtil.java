@@ -17,34 +17,16 @@ public abstract class StorageUtil
 	public static String getStorageRoot(Context context)
 	{
 		// getExternalFilesDir returns null when storage is unavailable; the roots below serve then.
-		File appFiles = Build.VERSION.SDK_INT >= 29 ? context.getExternalFilesDir((String) null) : null;
+		File appFiles = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? context.getExternalFilesDir(null) : null;
 		if (appFiles != null)
 		{
-			StringBuilder appFilesBuilder = new StringBuilder();
-
-			appFilesBuilder.append(appFiles.getAbsolutePath());
-
-			appFilesBuilder.append("/");
-
-			return appFilesBuilder.toString();
+			return appFiles.getAbsolutePath() + "/";
 		}
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
-			StringBuilder externalBuilder = new StringBuilder();
-
-			externalBuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
-
-			externalBuilder.append("/");
-
-			return externalBuilder.toString();
+			return Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 		}
-		StringBuilder builder = new StringBuilder();
-
-		builder.append(context.getFilesDir().getAbsolutePath());
-
-		builder.append("/");
-
-		return builder.toString();
+		return context.getFilesDir().getAbsolutePath() + "/";
 	}
 
 	public static void scanFile(Context context, String path)

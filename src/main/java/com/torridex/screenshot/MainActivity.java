@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * for the grant or the settings page.
 	 */
 	private void requestStoragePermission() {
-		if(Build.VERSION.SDK_INT>=29){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 			permissionGranted = true;
 			initViewsAndState();
 		}else {
@@ -332,7 +332,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		}
 		case R.id.settings_picker: {
-			if(Build.VERSION.SDK_INT>=29){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 				// The application is told the main screen is inactive while the external picker is
 				// open.
 				if(application != null)

@@ -316,7 +316,7 @@ public class ShotService extends Service implements ScreenshotObserver.Screensho
 		foregroundNotification.flags = foregroundNotification.flags | Notification.FLAG_NO_CLEAR;
 		// On API 31 and later the notification is posted plainly instead of calling
 		// startForeground, so the service does not enter foreground state there.
-		if(android.os.Build.VERSION.SDK_INT >= 31)
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 			manager.notify(2, notification);
 		else
 			startForeground(2, notification);
@@ -387,7 +387,7 @@ public class ShotService extends Service implements ScreenshotObserver.Screensho
 		foregroundNotification = notification;
 
 		foregroundNotification.flags = foregroundNotification.flags | Notification.FLAG_NO_CLEAR;
-		if(android.os.Build.VERSION.SDK_INT >= 31)
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 			manager.notify(2, notification);
 		else
 			startForeground(2, notification);

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -37,7 +38,6 @@ import app.storage.StorageUtil;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -129,7 +129,7 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 		// The content view is set after show(), so the window exists, and the default frame is
 		// replaced by a transparent background.
 		window.setContentView(R.layout.rate_dialog_layout);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		ImageView star = (ImageView) window.findViewById(R.id.imageViewStar);
 		star.setOnClickListener(new OnClickListener()
@@ -194,7 +194,7 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 		// On API 29 and above the saved file is also copied into a new MediaStore entry under
 		// Pictures, with a timestamped JPG name. Below 29 the entry only points DATA at the
 		// existing file.
-		if (android.os.Build.VERSION.SDK_INT >= 29)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 		{
 			FileInputStream in = null;
 			OutputStream out = null;
@@ -275,7 +275,7 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 		protected void work()
 		{
 			resultPath = saveEditedImage();
-			if (android.os.Build.VERSION.SDK_INT >= 29)
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 			{
 				if (filePath != null && !TextUtils.isEmpty(filePath))
 				{
@@ -822,7 +822,7 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 			// no save, and a later save still closes the editor. An edited one, one from the service
 			// (filePath is where the save writes), and from API 29 any one, is saved first and then
 			// shared in onFinish.
-			if (!edited && android.os.Build.VERSION.SDK_INT < 29 && new File(filePath).exists())
+			if (!edited && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && new File(filePath).exists())
 			{
 				shareImage();
 				return;
@@ -885,7 +885,7 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 		
 		findViewById(R.id.x_back).setOnClickListener(this);
 
-		if (android.os.Build.VERSION.SDK_INT >= 29)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 		{
 			deleteButton.setVisibility(View.GONE);// image comes from a content uri in api 29
 			loadImageFromUri();		
