@@ -776,8 +776,8 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 		case R.id.mosaic_mode_button:
 			edited = true;
 			setEditMode(3);
-			// start apply mosaic
-			shotView.applyEffect();
+			// the pen asks for its colour and width
+			shotView.showBrushColorDialog();
 			break;
 		case R.id.line_mode_button:
 			edited = true;

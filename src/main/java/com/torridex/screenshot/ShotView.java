@@ -43,13 +43,13 @@ public class ShotView extends View {
 	private boolean layoutDone = false;
 	private CropOverlay cropOverlay = null;
 	
-	private MosaicTool shapeLayer = null;
-	private BrushTool effectLayer = null;
+	private MosaicTool mosaicTool = null;
+	private BrushTool brushTool = null;
 	private Canvas bitmapCanvas = null;
 	
-	public void applyEffect(){
-		if(effectLayer != null)
-			effectLayer.showColorDialog();
+	public void showBrushColorDialog(){
+		if(brushTool != null)
+			brushTool.showColorDialog();
 	}
 	
 	public void recycleBitmaps(){
@@ -145,8 +145,8 @@ public class ShotView extends View {
 			bitmapCanvas = new Canvas(bitmap);
 			// Tools are rebuilt around the new bitmap every time it is refitted, so earlier tool
 			// state is dropped.
-			shapeLayer = new MosaicTool(context, bitmap);
-			effectLayer = new BrushTool(context, bitmap);
+			mosaicTool = new MosaicTool(context, bitmap);
+			brushTool = new BrushTool(context, bitmap);
 			
 			// Each refit resets the crop to the whole image.
 			cropRect.set(imageRect);
@@ -196,10 +196,10 @@ public class ShotView extends View {
 			}
 
 			canvas.setDrawFilter(drawFilter);
-	        if(shapeLayer != null)
-	        	shapeLayer.draw(canvas, imageRect);
-	        if(effectLayer != null)
-	        	effectLayer.draw(canvas, imageRect);
+	        if(mosaicTool != null)
+	        	mosaicTool.draw(canvas, imageRect);
+	        if(brushTool != null)
+	        	brushTool.draw(canvas, imageRect);
 	        if(cropOverlay != null)
 	        	cropOverlay.drawOverlay(canvas, editMode);
 	        for(int i = 0; i < textItems.size(); ++i){
@@ -227,13 +227,13 @@ public class ShotView extends View {
         }else if(toolIndex == 2){
             // Mosaic and brush input counts only inside the image, and the tools get the image
             // offset to map view coordinates into bitmap coordinates.
-            if(shapeLayer != null && imageRect.contains((int) ev.getX(), (int) ev.getY())){
-	            shapeLayer.onTouchEvent(ev, offsetX, offsetY);
+            if(mosaicTool != null && imageRect.contains((int) ev.getX(), (int) ev.getY())){
+	            mosaicTool.onTouchEvent(ev, offsetX, offsetY);
 	            invalidate();
             }
         }else if(toolIndex == 3){
-            if(effectLayer != null && imageRect.contains((int) ev.getX(), (int) ev.getY())){
-	            effectLayer.onTouchEvent(ev, offsetX, offsetY);
+            if(brushTool != null && imageRect.contains((int) ev.getX(), (int) ev.getY())){
+	            brushTool.onTouchEvent(ev, offsetX, offsetY);
 	            invalidate();
             }
         }
