@@ -55,7 +55,7 @@ public ImageGridAdapter(Context context, List<String> imageList, GridView gridVi
 
 	// Convert filepath list to Pair<boolean, filepath> list.
 	for (String item: imageList) {
-		mItems.add(new Pair<Boolean, String>(Boolean.valueOf(false), item));
+		mItems.add(new Pair<Boolean, String>(false, item));
 	}
 
 	this.gridView = gridView;
@@ -236,7 +236,7 @@ public void deselectAll()
 	// Deselect all the selected items
 	for (int i = 0; i < mItems.size(); i++) {
 		Pair<Boolean, String> item = mItems.get(i);
-		mItems.set(i, new Pair<Boolean, String>(Boolean.valueOf(false), item.second));
+		mItems.set(i, new Pair<Boolean, String>(false, item.second));
 	}
 
 	this.notifyDataSetChanged();
@@ -352,7 +352,7 @@ public void setItems(List<String> imageList)
 {
 	mItems.clear();
 	for (String item: imageList) {
-		mItems.add(new Pair<Boolean, String>(Boolean.valueOf(false), item));
+		mItems.add(new Pair<Boolean, String>(false, item));
 	}
 }
 /** Toggle the selection state of an existing item
@@ -364,9 +364,9 @@ public void toggleSelection(int position)
 	// pair.
 	mItems.remove(position);
 	if (item.first.booleanValue()) {
-		mItems.add(position, new Pair<Boolean, String>(Boolean.valueOf(false), item.second));
+		mItems.add(position, new Pair<Boolean, String>(false, item.second));
 	} else {
-		mItems.add(position, new Pair<Boolean, String>(Boolean.valueOf(true), item.second));
+		mItems.add(position, new Pair<Boolean, String>(true, item.second));
 	}
 
 	this.notifyDataSetChanged();
