@@ -122,7 +122,7 @@ public View getView(int position, View convertView, ViewGroup parent)
 		checkStatusBg.setVisibility(View.INVISIBLE);
 		checkStatus.setVisibility(View.INVISIBLE);
 	}
-	checkStatus.setImageResource((boolean)item.first ? R.drawable.ok : R.drawable.ok_normal);
+	checkStatus.setImageResource(item.first ? R.drawable.ok : R.drawable.ok_normal);
 
 	final ImageView imageView = (ImageView)convertView.findViewById(R.id.image_view);
 	// Save the pathname with the image view
@@ -251,7 +251,7 @@ public List<Integer> getSelectedPositions()
 	List<Integer> selected = new ArrayList<Integer>();
 	for (int i = 0; i < mItems.size(); i++) {
 		Pair<Boolean, String> item = mItems.get(i);
-		if (item.first.booleanValue()) selected.add((Integer)i);
+		if (item.first) selected.add(i);
 	}
 
 	return selected;
@@ -262,7 +262,7 @@ public ArrayList<String> getSelectedPaths()
 	ArrayList<String> selected = new ArrayList<String>();
 	for (int i = 0; i < mItems.size(); i++) {
 		Pair<Boolean, String> item = mItems.get(i);
-		if (item.first.booleanValue()) selected.add(item.second);
+		if (item.first) selected.add(item.second);
 	}
 
 	return selected;
@@ -363,7 +363,7 @@ public void toggleSelection(int position)
 	// Removing and reinserting at the same index keeps the order while replacing the immutable
 	// pair.
 	mItems.remove(position);
-	if (item.first.booleanValue()) {
+	if (item.first) {
 		mItems.add(position, new Pair<Boolean, String>(false, item.second));
 	} else {
 		mItems.add(position, new Pair<Boolean, String>(true, item.second));

@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			stopCapture();
 		}
 		statusText = (TextView) findViewById(R.id.capture_status);
-		statusText.setVisibility(0);
+		statusText.setVisibility(View.VISIBLE);
         requestConsent();
 		application = (com.torridex.screenshot.MyApplication) this.getApplication();
 		Intent intent = new Intent();
@@ -239,10 +239,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void startCapture() {
 		Intent intent = new Intent();
-        // From API 26 the service is started with command 1; the class is set afterwards in both
+        // From API 26 the service is started with COMMAND_ON; the class is set afterwards in both
         // branches.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            intent = ShotService.newCommandIntent(this, 1);
+            intent = ShotService.newCommandIntent(this, ShotService.COMMAND_ON);
         }
         intent.setClass(this, ShotService.class);
         startService(intent);
@@ -278,9 +278,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK; canceled picker results are ignored. The settings page always returns
-		// canceled, so its result rechecks the permission whatever the code.
-		if(resultCode != -1 && requestCode != 532698) return;
+		// Canceled picker results are ignored. The settings page always returns canceled, so its
+		// result rechecks the permission whatever the code.
+		if(resultCode != RESULT_OK && requestCode != 532698) return;
 		switch(requestCode){
 		case 532698:
 			try {

@@ -194,7 +194,7 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 		// On API 29 and above the saved file is also copied into a new MediaStore entry under
 		// Pictures, with a timestamped JPG name. Below 29 the entry only points DATA at the
 		// existing file.
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 		{
 			FileInputStream in = null;
 			OutputStream out = null;
@@ -275,7 +275,7 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 		protected void work()
 		{
 			resultPath = saveEditedImage();
-			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 			{
 				if (filePath != null && !TextUtils.isEmpty(filePath))
 				{
@@ -822,7 +822,7 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 			// no save, and a later save still closes the editor. An edited one, one from the service
 			// (filePath is where the save writes), and from API 29 any one, is saved first and then
 			// shared in onFinish.
-			if (!edited && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && new File(filePath).exists())
+			if (!edited && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && new File(filePath).exists())
 			{
 				shareImage();
 				return;
@@ -885,7 +885,7 @@ public class ShotShowActivity extends Activity implements TextColorPickerView.Co
 		
 		findViewById(R.id.x_back).setOnClickListener(this);
 
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 		{
 			deleteButton.setVisibility(View.GONE);// image comes from a content uri in api 29
 			loadImageFromUri();		
